@@ -1,0 +1,7 @@
+package com.norderex.mthremote;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class DataBindingTriggerClass {
+}

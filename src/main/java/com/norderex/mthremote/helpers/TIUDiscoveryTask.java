@@ -1,0 +1,157 @@
+package com.norderex.mthremote.helpers;
+
+import android.content.Context;
+
+import androidx.work.Data;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+import androidx.work.WorkRequest;
+
+import com.norderex.mthremote.MainApplication;
+import com.norderex.mthremote.model.EngineStatusEvent;
+
+import java.util.concurrent.Executor;
+
+/**
+ * Starts TIU discovery, reconnect and sleep as one-time WorkManager jobs. searchPending stays true
+ * from enqueue of a discovery or reconnect job until that job's work-info listener runs.
+ */
+public class TIUDiscoveryTask {
+
+    private static final String TAG = "TIUDiscoveryTask";
+
+    private static final boolean DISCOVER_FAKE_TIUS = false;
+
+    private static final int DISCOVERY_TIMEOUT_MS = 5000;
+
+    private static final String SERVICE_NAME = "_mth-dcs._tcp";
+    private static final String TIU_MODEL_KEY = "model";
+
+    private static final String ACTION_DISCOVER = "Discover";
+    private static final String ACTION_DISCOVER_WITHOUT_CONNECTING = "DiscoverWithoutConnecting";
+    private static final String ACTION_SLEEP = "Sleep";
+    private static final String ACTION_RECONNECT = "Reconnect";
+    private static final String ACTION_DISCOVER_ENGINES = "DiscoverEngines";
+
+    /**
+     * Set true before each discovery or reconnect job is enqueued and set false only by that job's
+     * listener. The sleep job never touches it.
+     */
+    private static boolean searchPending;
+
+    public static void discoverTIUConnectionsWithoutConnecting(Context context){
+        performDiscoveryWithoutConnecting(context);
+    }
+    public static void discoverTIUConnections(Context context) {
+        performDiscovery(context, false);
+    }
+
+    public static void discoverTIUConnectionsAndEngines(Context context) {
+        performDiscovery(context, true);
+    }
+
+    public static void reconnectTius(Context context) {
+        performReconnect(context);
+    }
+
+
+    /**
+     * A sleep request made while a search is pending is dropped, not deferred.
+     */
+    public static void sleepTius(Context context) {
+        if (!isSearchPending()) {
+            performSleep(context);
+        }
+    }
+
+    public static boolean isSearchPending() {
+        return searchPending;
+    }
+
+    private static void performSleep(Context context) {
+        WorkRequest sleepTask = new OneTimeWorkRequest.Builder(TIUSleepTask.class)
+                .build();
+        WorkManager.getInstance(context).enqueue(sleepTask);
+        WorkManager.getInstance(context).getWorkInfoById(sleepTask.getId())
+                .addListener(new Runnable() {
+                    @Override
+                    public void run() {
+                    }
+                }, new Executor() {
+                    @Override
+                    public void execute(Runnable command) {
+                        command.run();
+                    }
+                });
+    }
+
+    private static void performReconnect(Context context) {
+        searchPending = true;
+        WorkRequest reconnectTask = new OneTimeWorkRequest.Builder(TIUReconnectTask.class)
+                .build();
+        WorkManager.getInstance(context).enqueue(reconnectTask);
+        // The executor runs the listener inline on whichever thread completes the work-info
+        // future, so this block and the engine calls inside it may run off the main thread.
+        WorkManager.getInstance(context).getWorkInfoById(reconnectTask.getId())
+                .addListener(new Runnable() {
+                    @Override
+                    public void run() {
+                        searchPending = false;
+                        // Active engines are cleared before the event is published, so handlers of
+                        // TIU_RECONNECT_COMPLETE already see an empty active set.
+                        MainApplication.getEngineManager().clearActiveEngines();
+                        MainApplication.getEngineEventManager().publishEvent(EngineStatusEvent.TIU_RECONNECT_COMPLETE);
+                    }
+                }, new Executor() {
+                    @Override
+                    public void execute(Runnable command) {
+                        command.run();
+                    }
+                });
+    }
+
+    private static void performDiscoveryWithoutConnecting(Context context){
+        // Set before enqueue so that a sleepTius call arriving while this job is queued is
+        // skipped.
+        searchPending = true;
+        WorkRequest discoveryTask = new OneTimeWorkRequest.Builder(TIUDiscoveryWithoutConnecting.class)
+                .build();
+        WorkManager.getInstance(context).enqueue(discoveryTask);
+        WorkManager.getInstance(context).getWorkInfoById(discoveryTask.getId())
+                .addListener(new Runnable() {
+                    @Override
+                    public void run() {
+                        searchPending = false;
+                    }
+                }, new Executor() {
+                    @Override
+                    public void execute(Runnable command) {
+                        command.run();
+                    }
+                });
+    }
+    private static void performDiscovery(Context context, boolean alsoDiscoverEngines) {
+        searchPending = true;
+        // TIUDiscovery receives the flag only under this exact key. If the key differs, Data
+        // returns the reader's default instead.
+        Data input = new Data.Builder()
+                .putBoolean("alsoDiscoverEngines", alsoDiscoverEngines)
+                .build();
+        WorkRequest discoveryTask = new OneTimeWorkRequest.Builder(TIUDiscovery.class)
+                .setInputData(input)
+                .build();
+        WorkManager.getInstance(context).enqueue(discoveryTask);
+        WorkManager.getInstance(context).getWorkInfoById(discoveryTask.getId())
+                .addListener(new Runnable() {
+                    @Override
+                    public void run() {
+                        searchPending = false;
+                    }
+                }, new Executor() {
+                    @Override
+                    public void execute(Runnable command) {
+                        command.run();
+                    }
+                });
+    }
+}
