@@ -24,9 +24,9 @@ public class ComingSoonActivity extends BottomTabActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState){
-        super.onCreate(savedInstanceState);
-
         setContentView(R.layout.activity_coming_soon);
+
+        super.onCreate(savedInstanceState);
 
         // Set tab buttons.
         trackButton = findViewById(R.id.track);

@@ -36,6 +36,7 @@ import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -213,7 +214,7 @@ public class EngineListActivity extends AppCompatActivity implements EngineStatu
     public void updateListViews() {
         mEngineManager.getOnTrackEngines();
         List<Engine> enabledEngines = mEngineManager.getActiveEngines();
-        List<Engine> allEngines = mEngineManager.getSavedEngines();
+        Collection<Engine> allEngines = mEngineManager.getSavedEngines();
         List<Engine> disabledEngines = new ArrayList<>();
 
         // Engines are matched by address rather than identity. A saved engine sharing an address

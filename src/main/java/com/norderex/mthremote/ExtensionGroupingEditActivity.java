@@ -38,6 +38,7 @@ public abstract class ExtensionGroupingEditActivity extends AppCompatActivity {
     protected Toolbar mToolbar;
     protected View mEmptyView;
     protected ListView mListView;
+    protected ExtensionItemAdapter mListAdapter;
     protected EditText mName;
     protected CheckBox mFavorite;
     protected Button mDeleteButton;

@@ -5,6 +5,8 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import androidx.work.Configuration;
+
 import com.norderex.mthremote.database.EngineDBHelper;
 import com.norderex.mthremote.helpers.SettingsHelper;
 import com.norderex.mthremote.helpers.TIUConnection;
@@ -27,14 +29,14 @@ import java.util.ArrayList;
  * Holds app-wide managers as statics. They are assigned in onCreate, so the getters return null
  * before that has run.
  */
-public class MainApplication extends Application {
+public class MainApplication extends Application implements Configuration.Provider {
 	protected static SettingsHelper sh;
 	protected static ProductTierManager tierManager;
 	protected static EngineDBHelper db;
-	protected static EngineManager engineManager;
-	protected static EngineEventManager engineEventManager;
+	public static EngineManager engineManager;
+	public static EngineEventManager engineEventManager;
 	protected static ActivityLifecycleManager activityManager;
-	protected static TIUConnectionManager connectionManager;
+	public static TIUConnectionManager connectionManager;
 
 	private static WeakReference<Activity> mActivity;
 
@@ -121,6 +123,14 @@ public class MainApplication extends Application {
 	public static TIUConnectionManager getConnectionManager() { return connectionManager; }
 
 	public static Context getContext() { return context; }
+
+	/**
+	 * WorkManager initialises itself from this on first use; no startup provider runs for it.
+	 */
+	@Override
+	public Configuration getWorkManagerConfiguration() {
+		return new Configuration.Builder().build();
+	}
 
 	/**
 	 * Only with no selected type and TIUs already stored: the type is set to WIU, and every TIU

@@ -32,6 +32,7 @@ import com.norderex.mthremote.model.Track;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 /**
@@ -291,7 +292,7 @@ public class TrackListActivity extends AppCompatActivity implements EngineStatus
     private void setupListView() {
         mOrderedTius.clear();
         mTotalActiveTracks = 0;
-        List<TIUConnection> connections = MainApplication.getConnectionManager().getConnections();
+        Collection<TIUConnection> connections = MainApplication.getConnectionManager().getConnections();
         for (TIUConnection c : connections) {
             if (c.getTracks().size() > 0) {
                 mOrderedTius.put(c.getTiuAddress(), c);

@@ -23,7 +23,7 @@ class SelectTiuFirmwareUpdateFragment : Fragment() {
         // Built once per fragment instance and reused if the view is recreated; the selection is
         // stored before navigating so the next screen can read it.
         SelectTiuFirmwareUpdateAdapter { selectedItem ->
-            viewModel.setSelectedTiu(selectedItem)
+            viewModel.selectedTiu = selectedItem
             // Clicking on an item will navigate to the next screen.
             findNavController().navigate(R.id.action_selectTiuFirmwareUpdateFragment_to_checkInternetFirmwareUpdateFragment)
         }

@@ -26,6 +26,7 @@ import com.norderex.mthremote.views.RefreshableComponent;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 /**
@@ -117,7 +118,7 @@ public class RouteControlFragment extends Fragment implements RefreshableCompone
 		List<TrackRoute> favs = new ArrayList<TrackRoute>();
 		List<TrackRoute> all = new ArrayList<TrackRoute>();
 		
-		List <TrackRoute> routes = MainApplication.getConnectionManager().getAllRoutes();
+		Collection<TrackRoute> routes = MainApplication.getConnectionManager().getAllRoutes();
 		for(TrackRoute route : routes){
 			if(route.isFavorite()){
 				favs.add(route);

@@ -27,6 +27,7 @@ import com.norderex.mthremote.views.RefreshableComponent;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 /**
@@ -133,7 +134,7 @@ public class SceneControlFragment extends Fragment implements RefreshableCompone
 		List<TrackScene> favs = new ArrayList<TrackScene>();
 		List<TrackScene> all = new ArrayList<TrackScene>();
 		
-		List <TrackScene> scenes = MainApplication.getConnectionManager().getAllScenes();
+		Collection<TrackScene> scenes = MainApplication.getConnectionManager().getAllScenes();
 		for(TrackScene scene : scenes){
 			if(scene.isFavorite()){
 				favs.add(scene);

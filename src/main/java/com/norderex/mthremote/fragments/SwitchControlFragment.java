@@ -288,7 +288,7 @@ public class SwitchControlFragment extends Fragment implements RefreshableCompon
                 trackSwitch.setStraight(straight);
             }
             if (tiu.getSwitches().size() > 0) {
-                Command command = Command.allSwitchCommand(tiu);
+                String command = Command.allSwitchCommand(tiu);
                 tiu.sendCommand(command);
             }
         }
@@ -300,7 +300,7 @@ public class SwitchControlFragment extends Fragment implements RefreshableCompon
             // The command is sent only when the switch has a connection. A failed response is
             // reported in a dialog.
             if (tiu != null) {
-                Command command = Command.switchCommand(trackSwitch.getAiuNumber(), trackSwitch.getPort(), straight);
+                String command = Command.switchCommand(trackSwitch.getAiuNumber(), trackSwitch.getPort(), straight);
                 tiu.sendCommand(command, result -> {
                     if (!Command.isCommandResponseOkay(result)) {
                         showFailureMessage(getString(R.string.switch_command_failed));

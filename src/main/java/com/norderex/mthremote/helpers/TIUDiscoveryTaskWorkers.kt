@@ -33,7 +33,7 @@ fun loadEnginesFromDatabase(connections: List<TIUConnection>) {
         connectionsHash[c.name] = c
     }
 
-    val lastEngines: Set<Int> = HashSet(MainApplication.settingsHelper.lastOnTrackAddresses)
+    val lastEngines: Set<Int> = HashSet(MainApplication.getSettingsHelper().lastOnTrackAddresses)
     val lastOnTrackEngines = ArrayList<Engine>()
 
     for (engine in engines) {
@@ -137,7 +137,7 @@ fun performSearch(bonjourServices: List<BonjourService>, ctx: Context): List<TIU
 private fun checkFirmwareUpgrade(connections: List<TIUConnection>, ctx: Context, index: Int) {
     if (index <= connections.lastIndex) {
         val c = connections[index]
-        if (MainApplication.settingsHelper.shouldShowFirmwareWarning() && c.authenticate()) {
+        if (MainApplication.getSettingsHelper().shouldShowFirmwareWarning() && c.authenticate()) {
             c.sendCommand("!") { message ->
                 if (CommonUtils.parseFirmwareResponse(message) == "v1.03-0-g0ee3b4c") {
                     AlertDialog.Builder(MainApplication.getCurrentActivity()!!)
@@ -155,11 +155,11 @@ private fun checkFirmwareUpgrade(connections: List<TIUConnection>, ctx: Context,
                                 dialog.dismiss()
                             }
                             .setNegativeButton("Do not warn me again") { dialog, _ ->
-                                MainApplication.settingsHelper.doNotShowFirmwareWarning()
+                                MainApplication.getSettingsHelper().doNotShowFirmwareWarning()
                                 dialog.dismiss()
                             }
                             .create().show()
-                    MainApplication.settingsHelper.logFirmwareWarningShown()
+                    MainApplication.getSettingsHelper().logFirmwareWarningShown()
                 } else {
                     checkFirmwareUpgrade(connections, ctx, index + 1)
                 }
