@@ -1,0 +1,40 @@
+package com.norderex.mthremote;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.norderex.mthremote.helpers.EngineCapabilityHelper;
+import com.norderex.mthremote.model.DcsSystemType;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * J0: SplashScreen loads the capabilities and opens Home, which opens the first-launch screen on
+ * a first run only.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    @Test
+    public void firstRunGoesFromSplashThroughHomeToFirstLaunch() {
+        AppRunner.start(SplashScreen.class);
+        AppRunner.runStartedServices();
+        AppRunner.idle(750);
+        assertEquals(HomeActivity.class, AppRunner.followNext().getClass());
+        AppRunner.idle(1500);
+        assertEquals(FirstLaunchActivity.class, AppRunner.followNext().getClass());
+        assertTrue(EngineCapabilityHelper.getAllSupportedCapabilities().size() > 0);
+    }
+
+    @Test
+    public void laterRunStaysOnHome() {
+        DcsSystemType.setSelectedType(DcsSystemType.WIU_TIU);
+        AppRunner.start(SplashScreen.class);
+        AppRunner.idle(750);
+        assertEquals(HomeActivity.class, AppRunner.followNext().getClass());
+        AppRunner.idle(1500);
+        assertNull(AppRunner.followNext());
+    }
+}
