@@ -186,6 +186,8 @@ private fun connectToService(service: BonjourService): TIUConnection? {
         c = TIUConnection(socket, service.name)
         c.mSystemTypeString = systemTypeString(service)
         c.setSystemType(getSystemTypeFromBonjourService(service))
+        // The handshake reads the unit's address and AIU count.
+        c.authenticate()
     }
     return c
 }
