@@ -50,17 +50,17 @@ public class AppSettingsActivity extends BaseToolbarActivity {
     protected int getContentViewId() { return R.layout.activity_app_settings; }
 
     void serviceRepair() {
-        Intent webIntent = CommonUtils.getWebIntent("http://vendor.example/customer-service-contact-form");
+        Intent webIntent = CommonUtils.getWebIntent("http://localhost/customer-service-contact-form");
         startActivity(webIntent);
     }
 
     void appSupport() {
-        Intent webIntent = CommonUtils.getWebIntent("http://vendor.example/dcs-app-contact-form");
+        Intent webIntent = CommonUtils.getWebIntent("http://localhost/dcs-app-contact-form");
         startActivity(webIntent);
     }
 
     void generalInfo() {
-        Intent webIntent = CommonUtils.getWebIntent("http://vendor.example/main-contact-form");
+        Intent webIntent = CommonUtils.getWebIntent("http://localhost/main-contact-form");
         startActivity(webIntent);
     }
 

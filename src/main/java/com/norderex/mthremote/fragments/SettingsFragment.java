@@ -445,7 +445,7 @@ public class SettingsFragment extends Fragment implements RefreshableComponent {
         // Explorer shows only the speed controls, so only max speed is refreshed and the current
         // engine is not cleared.
         if (isExplorer) {
-            refreshMaxSpeedUI();
+            refreshMaxSpeedUI(mEngineManager.getCurrentEngine());
         } else if (engineSelected) {
             Engine engine = mEngineManager.getCurrentEngine();
 
@@ -500,7 +500,7 @@ public class SettingsFragment extends Fragment implements RefreshableComponent {
             accentVolumeBar.setProgress(currentEngine.getAccentVolume());
             accentVolumeText.setText("" + currentEngine.getAccentVolume());
 
-            refreshMaxSpeedUI();
+            refreshMaxSpeedUI(currentEngine);
 
             brakeBox.setChecked(currentEngine.getBrake());
 
@@ -670,8 +670,7 @@ public class SettingsFragment extends Fragment implements RefreshableComponent {
         return viewsToBeHidden;
     }
 
-    private void refreshMaxSpeedUI() {
-        Engine engine = mEngineManager.getCurrentEngine();
+    private void refreshMaxSpeedUI(Engine engine) {
         if (engine != null) {
             maxSpeedBar.setProgress(engine.getMaxSpeed());
             // A locked max speed disables the bar and shows speedBarCover over it, and the cover's

@@ -1,0 +1,90 @@
+package com.norderex.mthremote;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import com.norderex.mthremote.helpers.SettingsHelper;
+import com.norderex.mthremote.model.Engine;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J9: More -> Advanced -> System settings: hide E-stop and the max-speed lock. */
+@RunWith(RobolectricTestRunner.class)
+public class SystemSettingsTest {
+    static SystemSettingsActivity systemSettings() {
+        HomeTest.more().findViewById(R.id.advanced_features).performClick();
+        AppRunner.followNext().findViewById(R.id.system_settings).performClick();
+        return (SystemSettingsActivity) AppRunner.followNext();
+    }
+
+    /** Taps the view, types into the password dialog it opens and presses Enter. */
+    static void password(View view, String password, String confirm) {
+        view.performClick();
+        AppRunner.idle(0);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.lock_speed_password)).setText(password);
+        ((EditText) dialog.findViewById(R.id.lock_speed_password_confirm)).setText(confirm);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppRunner.idle(0);
+    }
+
+    static int estopVisibility() {
+        return AppRunner.start(EngineControlActivity.class)
+                .findViewById(R.id.button_emergency_brake).getVisibility();
+    }
+
+    @Test
+    public void hideEstopShowsOnControlPage() {
+        SystemSettingsActivity settings = systemSettings();
+        SwitchCompat box = settings.findViewById(R.id.hide_estop_box);
+        assertTrue(box.isChecked());
+        assertEquals(View.INVISIBLE, estopVisibility());
+        box.performClick();
+        assertFalse(MainApplication.getSettingsHelper().isEstopHidden());
+        assertEquals(View.VISIBLE, estopVisibility());
+    }
+
+    @Test
+    public void passwordLocksMaxSpeed() {
+        SystemSettingsActivity settings = systemSettings();
+        SettingsHelper sh = MainApplication.getSettingsHelper();
+        View lockText = settings.findViewById(R.id.max_engine_speed_lock_text);
+        SwitchCompat lock = settings.findViewById(R.id.max_engine_speed_lock_box);
+        password(lockText, "12", "13");
+        assertEquals(settings.getString(R.string.engine_lock_pw_mismatch), ShadowToast.getTextOfLatestToast());
+        assertFalse(sh.isMaxEngineSpeedLocked());
+        password(lockText, "12", "12");
+        assertEquals("12", sh.getSpeedLockPassword());
+        assertTrue(sh.isMaxEngineSpeedLocked());
+        assertTrue(lock.isChecked());
+
+        MainApplication.getEngineManager().setCurrentEngine(new Engine(3));
+        EngineControlActivity control = AppRunner.start(EngineControlActivity.class);
+        control.findViewById(R.id.settings_tab).performClick();
+        AppRunner.idle(0);
+        assertFalse(control.findViewById(R.id.max_speed_bar).isEnabled());
+        control.findViewById(R.id.speed_bar_cover).performClick();
+        assertEquals(control.getString(R.string.speed_locked_title),
+                org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+
+        password(lockText, "99", "");
+        assertEquals(settings.getString(R.string.engine_lock_pw_wrong), ShadowToast.getTextOfLatestToast());
+        assertTrue(sh.isMaxEngineSpeedLocked());
+        password(lockText, settings.getString(R.string.default_speed_lock_pw), "");
+        assertFalse(sh.isMaxEngineSpeedLocked());
+        assertFalse(lock.isChecked());
+        password(settings.findViewById(R.id.hide_estop_text), "12", "");
+        assertFalse(sh.isEstopHidden());
+    }
+}
