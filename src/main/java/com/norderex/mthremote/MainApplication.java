@@ -38,7 +38,7 @@ public class MainApplication extends Application implements Configuration.Provid
 	protected static ActivityLifecycleManager activityManager;
 	public static TIUConnectionManager connectionManager;
 
-	private static WeakReference<Activity> mActivity;
+	private static WeakReference<Activity> mActivity = new WeakReference<>(null);
 
 	private static Context context;
 
