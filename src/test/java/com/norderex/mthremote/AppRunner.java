@@ -8,6 +8,9 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 
+import com.norderex.mthremote.listeners.EngineStatusListener;
+import com.norderex.mthremote.model.EngineStatusEvent;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -16,6 +19,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * Runs the app as the program joins it under Robolectric: starts an activity, lets time pass,
@@ -32,6 +37,32 @@ final class AppRunner {
     /** Lets the main looper run for the given time. */
     static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /**
+     * Lets the main looper run until the app publishes one of the given events or ten seconds
+     * pass; returns the event, or null.
+     */
+    static EngineStatusEvent awaitEvent(EngineStatusEvent... events) {
+        List<EngineStatusEvent> wanted = Arrays.asList(events);
+        EngineStatusEvent[] seen = new EngineStatusEvent[1];
+        EngineStatusListener listener = (event, data) -> {
+            if (seen[0] == null && wanted.contains(event)) {
+                seen[0] = event;
+            }
+        };
+        MainApplication.getEngineEventManager().registerForEngineEvents(listener);
+        try {
+            for (int i = 0; i < 200 && seen[0] == null; i++) {
+                idle(50);
+                Thread.sleep(50);
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        } finally {
+            MainApplication.getEngineEventManager().unregisterForEngineEvents(listener);
+        }
+        return seen[0];
     }
 
     /** Runs the services the app started, as Android would, and waits until their work is done. */
