@@ -3,6 +3,7 @@ package com.norderex.mthremote;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.view.View;
@@ -11,13 +12,18 @@ import android.widget.EditText;
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.norderex.mthremote.helpers.SettingsHelper;
+import com.norderex.mthremote.model.DcsSystemType;
 import com.norderex.mthremote.model.Engine;
+import com.norderex.mthremote.model.EngineStatusEvent;
+import com.norderex.tiustub.TiuStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 /** J9: More -> Advanced -> System settings: hide E-stop and the max-speed lock. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,35 +62,49 @@ public class SystemSettingsTest {
     }
 
     @Test
-    public void passwordLocksMaxSpeed() {
-        SystemSettingsActivity settings = systemSettings();
-        SettingsHelper sh = MainApplication.getSettingsHelper();
-        View lockText = settings.findViewById(R.id.max_engine_speed_lock_text);
-        SwitchCompat lock = settings.findViewById(R.id.max_engine_speed_lock_box);
-        password(lockText, "12", "13");
-        assertEquals(settings.getString(R.string.engine_lock_pw_mismatch), ShadowToast.getTextOfLatestToast());
-        assertFalse(sh.isMaxEngineSpeedLocked());
-        password(lockText, "12", "12");
-        assertEquals("12", sh.getSpeedLockPassword());
-        assertTrue(sh.isMaxEngineSpeedLocked());
-        assertTrue(lock.isChecked());
+    public void passwordLocksMaxSpeed() throws Exception {
+        // A unit with an engine the app knows from an earlier run.
+        TiuStandIn unit = TiuStandIn.builder().model("wtiu").id("j9").engine(3, "diesel", "GP9").start();
+        try {
+            DcsSystemType.setSelectedType(DcsSystemType.WIU_TIU);
+            Engine engine = new Engine(3);
+            engine.setTiuName(unit.state().getServiceName());
+            MainApplication.getDatabase().addEngine(engine);
+            SettingsHelper sh = MainApplication.getSettingsHelper();
+            sh.updateOnTrackEngineAddresses(Collections.singletonList(3));
 
-        MainApplication.getEngineManager().setCurrentEngine(new Engine(3));
-        EngineControlActivity control = AppRunner.start(EngineControlActivity.class);
-        control.findViewById(R.id.settings_tab).performClick();
-        AppRunner.idle(0);
-        assertFalse(control.findViewById(R.id.max_speed_bar).isEnabled());
-        control.findViewById(R.id.speed_bar_cover).performClick();
-        assertEquals(control.getString(R.string.speed_locked_title),
-                org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+            SystemSettingsActivity settings = systemSettings();
+            View lockText = settings.findViewById(R.id.max_engine_speed_lock_text);
+            SwitchCompat lock = settings.findViewById(R.id.max_engine_speed_lock_box);
+            password(lockText, "12", "13");
+            assertEquals(settings.getString(R.string.engine_lock_pw_mismatch), ShadowToast.getTextOfLatestToast());
+            assertFalse(sh.isMaxEngineSpeedLocked());
+            password(lockText, "12", "12");
+            assertEquals("12", sh.getSpeedLockPassword());
+            assertTrue(sh.isMaxEngineSpeedLocked());
+            assertTrue(lock.isChecked());
 
-        password(lockText, "99", "");
-        assertEquals(settings.getString(R.string.engine_lock_pw_wrong), ShadowToast.getTextOfLatestToast());
-        assertTrue(sh.isMaxEngineSpeedLocked());
-        password(lockText, settings.getString(R.string.default_speed_lock_pw), "");
-        assertFalse(sh.isMaxEngineSpeedLocked());
-        assertFalse(lock.isChecked());
-        password(settings.findViewById(R.id.hide_estop_text), "12", "");
-        assertFalse(sh.isEstopHidden());
+            assertEquals(EngineStatusEvent.TIU_DISCOVERY_COMPLETE, AppRunner.awaitEvent(
+                    EngineStatusEvent.TIU_DISCOVERY_COMPLETE, EngineStatusEvent.TIU_DISCOVERY_FAILED));
+            EngineControlActivity control = AppRunner.start(EngineControlActivity.class);
+            assertEquals(3, unit.state().getSelectedAddress());
+            control.findViewById(R.id.settings_tab).performClick();
+            assertFalse(control.findViewById(R.id.max_speed_bar).isEnabled());
+            control.findViewById(R.id.speed_bar_cover).performClick();
+            assertEquals(control.getString(R.string.speed_locked_title),
+                    shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+
+            password(lockText, "99", "");
+            assertEquals(settings.getString(R.string.engine_lock_pw_wrong), ShadowToast.getTextOfLatestToast());
+            assertTrue(sh.isMaxEngineSpeedLocked());
+            password(lockText, settings.getString(R.string.default_speed_lock_pw), "");
+            assertFalse(sh.isMaxEngineSpeedLocked());
+            assertFalse(lock.isChecked());
+            assertTrue(AppRunner.start(EngineControlActivity.class).findViewById(R.id.max_speed_bar).isEnabled());
+            password(settings.findViewById(R.id.hide_estop_text), "12", "");
+            assertFalse(sh.isEstopHidden());
+        } finally {
+            unit.stop();
+        }
     }
 }
