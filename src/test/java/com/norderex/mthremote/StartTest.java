@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.norderex.mthremote.helpers.EngineCapabilityHelper;
 import com.norderex.mthremote.model.DcsSystemType;
+import com.norderex.mthremote.model.EngineStatusEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,5 +37,7 @@ public class StartTest {
         assertEquals(HomeActivity.class, AppRunner.followNext().getClass());
         AppRunner.idle(1500);
         assertNull(AppRunner.followNext());
+        // The splash started a discovery; its end is awaited so that it does not reach later tests.
+        AppRunner.awaitEvent(EngineStatusEvent.TIU_DISCOVERY_COMPLETE, EngineStatusEvent.TIU_DISCOVERY_FAILED);
     }
 }
