@@ -54,7 +54,7 @@ class WifiSettingsActivity : BaseToolbarActivity() {
     // Posts an empty JSON request to the TIU's ubus endpoint; only failures are reported.
     private fun getAuth(completion: (String?, Exception?) -> Unit) {
 
-        val server = tiuConnection?.networkAddress
+        val server = System.getProperty("mthremote.wtiuAddress") ?: tiuConnection?.networkAddress
         val url = "http://$server/ubus"
 
         val body = "".toRequestBody("application/json; charset=utf-8".toMediaType())

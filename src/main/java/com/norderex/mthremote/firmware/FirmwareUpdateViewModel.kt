@@ -34,10 +34,10 @@ class FirmwareUpdateViewModel : ViewModel() {
 
     var selectedTiu: TIUConnection? = null
 
-    private val firmwareUpdateDownloadPath =
-        "https://downloads.example/sites/default/files/download/oldcats/$firmwareFileName"
+    private val firmwareUpdateDownloadPath = System.getProperty("mthremote.firmwareDownloadUrl",
+        "https://downloads.example/sites/default/files/download/oldcats/$firmwareFileName")
 
-    private val wtiuIpAddress = "192.168.143.1"
+    private val wtiuIpAddress = System.getProperty("mthremote.wtiuAddress", "192.168.143.1")
 
     private val firmwareUploadDir = "/tmp/"
 
