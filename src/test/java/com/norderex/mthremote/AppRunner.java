@@ -8,6 +8,9 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 
+import com.norderex.mthremote.helpers.TIUConnection;
+import com.norderex.mthremote.helpers.TIUDiscoveryTask;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -16,6 +19,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /**
  * Runs the app as the program joins it under Robolectric: starts an activity, lets time pass,
@@ -87,5 +91,41 @@ final class AppRunner {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /** Lets the main looper run while real time passes, until the condition holds or time is up. */
+    static boolean waitFor(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            idle(20);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Taps the screen's refresh button and waits until discovery has ended with the named unit
+     * connected; returns its connection.
+     */
+    static TIUConnection refreshAndConnect(Activity screen, String unitName) {
+        screen.findViewById(R.id.refresh).performClick();
+        waitFor(() -> !TIUDiscoveryTask.isSearchPending() && connected(unitName) != null, 30000);
+        return connected(unitName);
+    }
+
+    private static TIUConnection connected(String unitName) {
+        for (TIUConnection c : MainApplication.getConnectionManager().getConnections()) {
+            if (c.getName().equals(unitName) && c.isConnected()) {
+                return c;
+            }
+        }
+        return null;
     }
 }
