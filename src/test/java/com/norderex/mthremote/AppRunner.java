@@ -8,6 +8,10 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.WorkQuery;
+
 import com.norderex.mthremote.helpers.TIUConnection;
 import com.norderex.mthremote.helpers.TIUDiscoveryTask;
 import com.norderex.mthremote.listeners.EngineStatusListener;
@@ -157,5 +161,21 @@ final class AppRunner {
             }
         }
         return null;
+    }
+
+    /**
+     * Waits until the app's background work (discovery and the like) has ended, so that none of it
+     * reports into the next test's app.
+     */
+    static void awaitWorkDone() {
+        WorkManager work = WorkManager.getInstance(RuntimeEnvironment.getApplication());
+        waitFor(() -> {
+            try {
+                return work.getWorkInfos(WorkQuery.fromStates(WorkInfo.State.ENQUEUED,
+                        WorkInfo.State.RUNNING)).get().isEmpty();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }, 15000);
     }
 }

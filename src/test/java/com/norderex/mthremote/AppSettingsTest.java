@@ -16,6 +16,7 @@ import com.norderex.mthremote.model.DcsSystemType;
 import com.norderex.mthremote.model.Engine;
 import com.norderex.mthremote.model.TrackRoute;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** J3, J4, J5: More -> Settings: system type, reset, links and version. */
 @RunWith(RobolectricTestRunner.class)
 public class AppSettingsTest {
+    @After
+    public void awaitWorkDone() {
+        AppRunner.awaitWorkDone();
+    }
+
     static AppSettingsActivity settings() {
         HomeTest.more().findViewById(R.id.settings).performClick();
         return (AppSettingsActivity) AppRunner.followNext();

@@ -11,9 +11,9 @@ import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
 import com.norderex.mthremote.model.DcsSystemType;
-import com.norderex.mthremote.model.EngineStatusEvent;
 import com.norderex.tiustub.TiuStandIn;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,13 +22,15 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** J1: the first run's system type choice, its info panes and the search with its three outcomes. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstLaunchTest {
+    @After
+    public void awaitWorkDone() {
+        AppRunner.awaitWorkDone();
+    }
+
     /** Lets the app run until the search's result dialog shows (the search takes 5 s). */
-    static AlertDialog searchResult() throws InterruptedException {
+    static AlertDialog searchResult() {
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
-        for (int i = 0; i < 200 && ShadowAlertDialog.getLatestAlertDialog() == before; i++) {
-            Thread.sleep(50);
-            AppRunner.idle(50);
-        }
+        AppRunner.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before, 10000);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog != before && dialog.isShowing());
         return dialog;
@@ -75,16 +77,14 @@ public class FirstLaunchTest {
 
             home.findViewById(R.id.run).performClick();
             AppRunner.followNext();
-            assertEquals(EngineStatusEvent.TIU_DISCOVERY_COMPLETE, AppRunner.awaitEvent(
-                    EngineStatusEvent.TIU_DISCOVERY_COMPLETE, EngineStatusEvent.TIU_DISCOVERY_FAILED));
-            assertTrue(MainApplication.getConnectionManager().isConnected());
+            assertTrue(AppRunner.waitFor(() -> MainApplication.getConnectionManager().isConnected(), 15000));
         } finally {
             unit.stop();
         }
     }
 
     @Test
-    public void noUnitThenOnlyAUnitOfTheOtherType() throws Exception {
+    public void noUnitThenAUnitOfTheOtherType() throws Exception {
         HomeTest.home(true);
         AppRunner.idle(1500);
         FirstLaunchActivity first = (FirstLaunchActivity) AppRunner.followNext();
@@ -103,7 +103,10 @@ public class FirstLaunchTest {
             mismatch.findViewById(R.id.change_selected_system).performClick();
             assertFalse(mismatch.isShowing());
             assertFalse(first.findViewById(R.id.dcs_wiu_selected).isActivated());
-            assertFalse(first.isFinishing());
+            assertEquals(DcsSystemType.WIU_TIU, DcsSystemType.getSelectedType());
+            first.findViewById(R.id.dcs_explorer_selected).performClick();
+            assertEquals(DcsSystemType.EXPLORER_TIU, DcsSystemType.getSelectedType());
+            assertEquals(first.getString(R.string.dcs_explorer_found), shadowOf(searchResult()).getTitle());
         } finally {
             explorer.stop();
         }

@@ -14,6 +14,7 @@ import android.view.View;
 
 import com.norderex.mthremote.model.DcsSystemType;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,11 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 /** J2: Home's buttons; the no-Wi-Fi dialog when Wi-Fi is down. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
+    @After
+    public void awaitWorkDone() {
+        AppRunner.awaitWorkDone();
+    }
+
     static void setWifi(boolean up) {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -14,6 +14,10 @@ import android.widget.TextView;
 import com.norderex.mthremote.model.DcsSystemType;
 import com.norderex.mthremote.model.ProductTier;
 
+import com.norderex.tiustub.FirmwareHttpStandIn;
+import com.norderex.tiustub.TiuStandIn;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,9 +25,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.Collections;
+
 /** J32, J33, J34, J35: the More menu, its links, manuals and upgrade screens, and the gate. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreTest {
+    @After
+    public void awaitWorkDone() {
+        AppRunner.awaitWorkDone();
+    }
+
     @Test
     public void moreLinksAndManuals() {
         MoreActivity more = HomeTest.more();
@@ -102,13 +113,25 @@ public class MoreTest {
         }
     }
 
-    /** J37: firmware settings for a unit opens by its createIntent. */
+    /** J37: firmware and Wi-Fi settings open for a unit by their createIntent; Wi-Fi settings posts to /ubus. */
     @Test
-    public void firmwareSettingsOpensForAUnit() {
+    public void unitSettingsScreensOpenForAUnit() throws Exception {
         FirmwareSettingsActivity firmware = Robolectric.buildActivity(FirmwareSettingsActivity.class,
-                FirmwareSettingsActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), "TIU 1"))
+                FirmwareSettingsActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), "mthdcs-1"))
                 .setup().get();
         assertEquals(firmware.getTitle().toString(),
                 ((TextView) firmware.findViewById(R.id.toolbar_title)).getText().toString());
+
+        FirmwareHttpStandIn http = new FirmwareHttpStandIn(new byte[0], TiuStandIn.DEFAULT_FIRMWARE,
+                TiuStandIn.builder().build().state()).start();
+        System.setProperty("mthremote.wtiuAddress", http.address());
+        try {
+            Robolectric.buildActivity(WifiSettingsActivity.class, WifiSettingsActivity.Companion
+                    .createIntent(RuntimeEnvironment.getApplication(), "mthdcs-1")).setup();
+            assertEquals(Collections.singletonList("parse error"), http.calls());
+        } finally {
+            System.clearProperty("mthremote.wtiuAddress");
+            http.stop();
+        }
     }
 }

@@ -14,9 +14,9 @@ import androidx.appcompat.widget.SwitchCompat;
 import com.norderex.mthremote.helpers.SettingsHelper;
 import com.norderex.mthremote.model.DcsSystemType;
 import com.norderex.mthremote.model.Engine;
-import com.norderex.mthremote.model.EngineStatusEvent;
 import com.norderex.tiustub.TiuStandIn;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +28,11 @@ import java.util.Collections;
 /** J9: More -> Advanced -> System settings: hide E-stop and the max-speed lock. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemSettingsTest {
+    @After
+    public void awaitWorkDone() {
+        AppRunner.awaitWorkDone();
+    }
+
     static SystemSettingsActivity systemSettings() {
         HomeTest.more().findViewById(R.id.advanced_features).performClick();
         AppRunner.followNext().findViewById(R.id.system_settings).performClick();
@@ -84,8 +89,7 @@ public class SystemSettingsTest {
             assertTrue(sh.isMaxEngineSpeedLocked());
             assertTrue(lock.isChecked());
 
-            assertEquals(EngineStatusEvent.TIU_DISCOVERY_COMPLETE, AppRunner.awaitEvent(
-                    EngineStatusEvent.TIU_DISCOVERY_COMPLETE, EngineStatusEvent.TIU_DISCOVERY_FAILED));
+            assertTrue(AppRunner.waitFor(() -> !MainApplication.getEngineManager().getActiveEngines().isEmpty(), 15000));
             EngineControlActivity control = AppRunner.start(EngineControlActivity.class);
             assertEquals(3, unit.state().getSelectedAddress());
             control.findViewById(R.id.settings_tab).performClick();
