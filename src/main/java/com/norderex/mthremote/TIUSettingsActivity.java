@@ -326,10 +326,10 @@ public class TIUSettingsActivity extends BaseToolbarActivity {
     // Addresses held by connected and unconnected TIUs are both excluded from the choices.
     Set<Integer> takenAddresses = new HashSet<>();
     for (TIUConnection connection : MainApplication.getConnectionManager().getConnections()) {
-      takenAddresses.add(connection.getTiuAddress());
+      takenAddresses.add(connection.getDisplayTiuAddress());
     }
     for (TIUConnection promoted : MainApplication.getConnectionManager().getUnconnectedTius()) {
-      takenAddresses.add(promoted.getTiuAddress());
+      takenAddresses.add(promoted.getDisplayTiuAddress());
     }
 
     List<String> addresses = new ArrayList<>();

@@ -8,11 +8,16 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.work.WorkManager;
+
+import com.norderex.mthremote.helpers.TIUDiscovery;
 import com.norderex.mthremote.listeners.EngineStatusListener;
+import com.norderex.mthremote.model.DcsSystemType;
 import com.norderex.mthremote.model.EngineStatusEvent;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -21,6 +26,8 @@ import java.io.OutputStream;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ExecutionException;
+import java.util.function.BooleanSupplier;
 
 /**
  * Runs the app as the program joins it under Robolectric: starts an activity, lets time pass,
@@ -101,6 +108,99 @@ final class AppRunner {
             return Robolectric.buildActivity(type, intent).setup().get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+
+    /**
+     * Lets the main looper and the app's own threads (discovery workers, unit connections) run
+     * until the condition holds; fails after 20 s.
+     */
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met within 20 s");
+            }
+            idle(50);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        idle(0);
+    }
+
+    /** Whether every discovery worker the app enqueued has ended. */
+    static boolean discoveriesDone() {
+        try {
+            return WorkManager.getInstance(RuntimeEnvironment.getApplication())
+                    .getWorkInfosByTag(TIUDiscovery.class.getName()).get().stream()
+                    .allMatch(work -> work.getState().isFinished());
+        } catch (ExecutionException | InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Starts the app as a user does with a unit on the network: SplashScreen with WIU/TIU selected,
+     * waits until discovery has connected the unit of that (mDNS service) name, then Home's Run;
+     * returns engine control. Other units on the machine may be found too.
+     */
+    static ActivityController<? extends Activity> startConnectedAndRun(String unitName) {
+        DcsSystemType.setSelectedType(DcsSystemType.WIU_TIU);
+        ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class).setup();
+        waitFor(() -> MainApplication.getConnectionManager().getConnectionWithName(unitName) != null
+                && MainApplication.getConnectionManager().getConnectionWithName(unitName).isConnected()
+                && discoveriesDone());
+        idle(750);
+        ActivityController<? extends Activity> home = open(splash);
+        home.get().findViewById(R.id.run).performClick();
+        return open(home);
+    }
+
+    /**
+     * Shows the next activity the app started over the given one, which pauses and stops as on a
+     * device; returns null when the app started none.
+     */
+    static ActivityController<? extends Activity> open(ActivityController<? extends Activity> from) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null || intent.getComponent() == null) {
+            return null;
+        }
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type =
+                    (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            from.pause();
+            ActivityController<? extends Activity> to = Robolectric.buildActivity(type, intent).setup();
+            from.stop();
+            return to;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Returns from an activity to the one below it, as Back or finish() does: a result the child
+     * set reaches the parent's launcher, the parent restarts and the child stops (and is destroyed
+     * when finishing).
+     */
+    static void back(ActivityController<? extends Activity> from, ActivityController<? extends Activity> to) {
+        Activity child = from.get();
+        if (!child.isFinishing()) {
+            child.onBackPressed();
+        }
+        if (shadowOf(child).getResultCode() != Activity.RESULT_CANCELED) {
+            shadowOf(to.get()).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
+                    shadowOf(child).getResultIntent());
+        }
+        from.pause();
+        to.restart().resume();
+        from.stop();
+        if (child.isFinishing()) {
+            from.destroy();
         }
     }
 

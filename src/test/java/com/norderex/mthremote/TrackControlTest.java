@@ -1,0 +1,107 @@
+package com.norderex.mthremote;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.norderex.mthremote.fragments.TrackControlFragment;
+import com.norderex.mthremote.model.ProductTier;
+import com.norderex.tiustub.TiuStandIn;
+import com.norderex.tiustub.UnitState;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.IOException;
+
+/** J24 track control: each control reaches the stand-in's track 2; the cover when the unit goes offline. */
+@RunWith(RobolectricTestRunner.class)
+public class TrackControlTest {
+    private static TiuStandIn unit;
+
+    @BeforeClass
+    public static void startUnit() throws IOException {
+        unit = Units.start(TiuStandIn.builder());
+    }
+
+    @AfterClass
+    public static void stopUnit() {
+        unit.stop();
+    }
+
+    /** Drags the voltage bar to the step (half volts) and, when release is true, lets go. */
+    private static void drag(SeekBar bar, int step, boolean release) {
+        bar.setProgress(step);
+        if (release) {
+            shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        }
+    }
+
+    private static void awaitVolts(double volts) {
+        AppRunner.waitFor(() -> unit.state().track(1).getVoltage() == volts);
+    }
+
+    @Test
+    public void controlsReachTheTrackAndTheCoverShowsOffline() {
+        MainApplication.getTierManager().setTier(ProductTier.PREMIUM);
+        ActivityController<? extends Activity> control = Units.trackScreen(unit);
+        Units.selectTrack(control, unit, R.id.track_listing_2);
+        View page = Units.page(control, TrackControlFragment.class).getView();
+        SeekBar bar = page.findViewById(R.id.voltage_seek_bar);
+        UnitState.TrackState track = unit.state().track(1);
+
+        drag(bar, 30, false);
+        awaitVolts(15.0);
+        assertEquals("15.0", ((TextView) page.findViewById(R.id.voltage_text)).getText().toString());
+        // Only 0 and 5 to 22 V: a drag below 5 V is not sent, and its release snaps to 0 or 5 V.
+        drag(bar, 7, true);
+        awaitVolts(0.0);
+        assertFalse(unit.state().getReceived().contains("tv1035"));
+        drag(bar, 9, true);
+        awaitVolts(5.0);
+        page.findViewById(R.id.voltage_down).performClick();
+        awaitVolts(0.0);
+        page.findViewById(R.id.voltage_up).performClick();
+        awaitVolts(5.0);
+        page.findViewById(R.id.voltage_up).performClick();
+        awaitVolts(5.5);
+        page.findViewById(R.id.tzv_button).performClick();
+        awaitVolts(0.0);
+
+        Units.touch(page.findViewById(R.id.toggle_bell), MotionEvent.ACTION_DOWN);
+        Units.touch(page.findViewById(R.id.horn), MotionEvent.ACTION_DOWN);
+        AppRunner.waitFor(() -> track.isBell() && track.isWhistle());
+        Units.touch(page.findViewById(R.id.toggle_bell), MotionEvent.ACTION_UP);
+        Units.touch(page.findViewById(R.id.horn), MotionEvent.ACTION_UP);
+        Units.touch(page.findViewById(R.id.dir_button), MotionEvent.ACTION_DOWN);
+        Units.touch(page.findViewById(R.id.dir_button), MotionEvent.ACTION_UP);
+        page.findViewById(R.id.button_rear_coupler).performClick();
+        page.findViewById(R.id.button_front_coupler).performClick();
+        page.findViewById(R.id.button_pfa).performClick();
+        AppRunner.waitFor(() -> track.getCount("pfa") == 1);
+        assertFalse(track.isBell() || track.isWhistle());
+        assertTrue(unit.state().getReceived().containsAll(java.util.Arrays.asList("td10", "td11")));
+        assertEquals(1, track.getCount("rearCoupler"));
+        assertEquals(1, track.getCount("frontCoupler"));
+        page.findViewById(R.id.button_emergency_brake).performClick();
+        AppRunner.waitFor(() -> !unit.state().isTrackPower());
+
+        // The unit goes away: back on the screen, the track shows offline under the cover.
+        unit.stop();
+        AppRunner.waitFor(() -> !Units.connection(unit).isConnected());
+        control.pause().stop().restart().resume();
+        assertEquals("Track 2 - Offline", ((TextView) control.get().findViewById(R.id.toolbar_title)).getText().toString());
+        assertEquals(View.VISIBLE, control.get().findViewById(R.id.controls_cover).getVisibility());
+    }
+}
