@@ -10,7 +10,9 @@ import android.view.View;
 
 import androidx.work.WorkManager;
 
+import com.norderex.mthremote.helpers.TIUConnection;
 import com.norderex.mthremote.helpers.TIUDiscovery;
+import com.norderex.mthremote.helpers.TIUDiscoveryTask;
 import com.norderex.mthremote.listeners.EngineStatusListener;
 import com.norderex.mthremote.model.DcsSystemType;
 import com.norderex.mthremote.model.EngineStatusEvent;
@@ -111,23 +113,10 @@ final class AppRunner {
         }
     }
 
-
-    /**
-     * Lets the main looper and the app's own threads (discovery workers, unit connections) run
-     * until the condition holds; fails after 20 s.
-     */
+    /** waitFor(condition, 20 s) that fails when the condition is not met, then runs what is due. */
     static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("condition not met within 20 s");
-            }
-            idle(50);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
+        if (!waitFor(condition, 20000)) {
+            throw new AssertionError("condition not met within 20 s");
         }
         idle(0);
     }
@@ -218,5 +207,41 @@ final class AppRunner {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /** Lets the main looper run while real time passes, until the condition holds or time is up. */
+    static boolean waitFor(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            idle(20);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Taps the screen's refresh button and waits until discovery has ended with the named unit
+     * connected; returns its connection.
+     */
+    static TIUConnection refreshAndConnect(Activity screen, String unitName) {
+        screen.findViewById(R.id.refresh).performClick();
+        waitFor(() -> !TIUDiscoveryTask.isSearchPending() && connected(unitName) != null, 30000);
+        return connected(unitName);
+    }
+
+    private static TIUConnection connected(String unitName) {
+        for (TIUConnection c : MainApplication.getConnectionManager().getConnections()) {
+            if (c.getName().equals(unitName) && c.isConnected()) {
+                return c;
+            }
+        }
+        return null;
     }
 }
