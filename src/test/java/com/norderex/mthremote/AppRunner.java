@@ -193,6 +193,18 @@ final class AppRunner {
         }
     }
 
+    /**
+     * Creates the activity anew from its intent, as when the user comes back to the screen, and
+     * destroys the old one; the new one starts first, so the app never sees all its screens stopped.
+     */
+    static ActivityController<? extends Activity> reopen(ActivityController<? extends Activity> old) {
+        old.pause();
+        ActivityController<? extends Activity> fresh =
+                Robolectric.buildActivity(old.get().getClass(), old.get().getIntent()).setup();
+        old.stop().destroy();
+        return fresh;
+    }
+
     /** Lays out the activity's window at phone size and writes it as a PNG. */
     static File screenshot(Activity activity, File folder) throws IOException {
         View root = activity.getWindow().getDecorView();

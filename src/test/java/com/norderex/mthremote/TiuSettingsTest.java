@@ -41,9 +41,9 @@ public class TiuSettingsTest {
     /** More, Advanced, System settings from engine control. */
     private static ActivityController<? extends Activity> systemSettings(ActivityController<? extends Activity> engines) {
         engines.get().findViewById(R.id.more).performClick();
-        ActivityController<? extends Activity> more = AppRunner.open(engines);
+        var more = AppRunner.open(engines);
         more.get().findViewById(R.id.advanced_features).performClick();
-        ActivityController<? extends Activity> advanced = AppRunner.open(more);
+        var advanced = AppRunner.open(more);
         advanced.get().findViewById(R.id.system_settings).performClick();
         return AppRunner.open(advanced);
     }
@@ -80,9 +80,9 @@ public class TiuSettingsTest {
         TiuStandIn wireless = Units.start(TiuStandIn.builder().model("wtiu"));
         try {
             MainApplication.getTierManager().setTier(ProductTier.PREMIUM);
-            ActivityController<? extends Activity> system = systemSettings(AppRunner.startConnectedAndRun(plain.state().getServiceName()));
+            var system = systemSettings(AppRunner.startConnectedAndRun(plain.state().getServiceName()));
             AppRunner.waitFor(() -> Units.connection(wireless) != null && Units.connection(wireless).isConnected());
-            ActivityController<? extends Activity> settings = unitSettings(system, plain);
+            var settings = unitSettings(system, plain);
             Activity screen = settings.get();
 
             // The picker offers only addresses no unit holds: neither this unit's 2 nor the other's 1.
@@ -115,7 +115,7 @@ public class TiuSettingsTest {
             assertTrue(stored.isVoltage1Fixed() && stored.isVoltage2Fixed() && !stored.getFixed2DcsSignal());
             assertEquals(TIUConnection.AC_FREQUENCY_50, stored.getFrequencyInput());
 
-            settings.recreate();
+            settings = AppRunner.reopen(settings);
             screen = settings.get();
             assertTrue(checked(screen, R.id.set_voltage_1_fixed) && checked(screen, R.id.super_mode));
             assertFalse(checked(screen, R.id.variable_2_dcs_signaling));
@@ -123,7 +123,7 @@ public class TiuSettingsTest {
 
             // A wireless unit is told its address alone for super mode.
             AppRunner.back(settings, system);
-            ActivityController<? extends Activity> other = unitSettings(system, wireless);
+            var other = unitSettings(system, wireless);
             other.get().findViewById(R.id.super_mode).performClick();
             AppRunner.waitFor(() -> Units.stored(wireless).isSuperMode());
             assertTrue(wireless.state().getReceived().contains("B0"));
@@ -147,11 +147,11 @@ public class TiuSettingsTest {
             MainApplication.getTierManager().setTier(ProductTier.PREMIUM);
             // Straight to the settings while discovery still searches: no unit yet.
             DcsSystemType.setSelectedType(DcsSystemType.WIU_TIU);
-            ActivityController<? extends Activity> splash = Robolectric.buildActivity(SplashScreen.class).setup();
+            var splash = Robolectric.buildActivity(SplashScreen.class).setup();
             AppRunner.idle(750);
-            ActivityController<? extends Activity> home = AppRunner.open(splash);
+            var home = AppRunner.open(splash);
             home.get().findViewById(R.id.run).performClick();
-            ActivityController<? extends Activity> system = systemSettings(AppRunner.open(home));
+            var system = systemSettings(AppRunner.open(home));
             assertTrue(MainApplication.getConnectionManager().getConnections().isEmpty());
             system.get().findViewById(R.id.tiu_settings).performClick();
             assertEquals(system.get().getString(R.string.tiu_settings_no_tius_message),
@@ -162,7 +162,7 @@ public class TiuSettingsTest {
             Engine engine = new Engine(3, "Switcher", EngineType.DIESEL, null);
             engine.setTIUConnection(Units.connection(unit));
             MainApplication.getEngineManager().saveEngine(engine);
-            ActivityController<? extends Activity> settings = unitSettings(system, unit);
+            var settings = unitSettings(system, unit);
 
             settings.get().findViewById(R.id.ac_frequency_50).performClick();
             AppRunner.waitFor(() -> unit.state().isAcFrequency50());

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
@@ -21,11 +20,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
+import java.util.Arrays;
 
-/** J24 track control: each control reaches the stand-in's track 2; the cover when the unit goes offline. */
+/** J24 track control: each control reaches the stand-in's track 2; the cover once the unit is offline. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackControlTest {
     private static TiuStandIn unit;
@@ -40,12 +39,13 @@ public class TrackControlTest {
         unit.stop();
     }
 
-    /** Drags the voltage bar to the step (half volts) and, when release is true, lets go. */
-    private static void drag(SeekBar bar, int step, boolean release) {
+    /** Drags the voltage bar to the step (half volts), letting go when release is true, then awaits the volts. */
+    private static void drag(SeekBar bar, int step, boolean release, double volts) {
         bar.setProgress(step);
         if (release) {
             shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
         }
+        awaitVolts(volts);
     }
 
     private static void awaitVolts(double volts) {
@@ -55,21 +55,18 @@ public class TrackControlTest {
     @Test
     public void controlsReachTheTrackAndTheCoverShowsOffline() {
         MainApplication.getTierManager().setTier(ProductTier.PREMIUM);
-        ActivityController<? extends Activity> control = Units.trackScreen(unit);
+        var control = Units.trackScreen(unit);
         Units.selectTrack(control, unit, R.id.track_listing_2);
-        View page = Units.page(control, TrackControlFragment.class).getView();
+        View page = Units.page(control, TrackControlFragment.class);
         SeekBar bar = page.findViewById(R.id.voltage_seek_bar);
         UnitState.TrackState track = unit.state().track(1);
 
-        drag(bar, 30, false);
-        awaitVolts(15.0);
+        drag(bar, 30, false, 15.0);
         assertEquals("15.0", ((TextView) page.findViewById(R.id.voltage_text)).getText().toString());
         // Only 0 and 5 to 22 V: a drag below 5 V is not sent, and its release snaps to 0 or 5 V.
-        drag(bar, 7, true);
-        awaitVolts(0.0);
+        drag(bar, 7, true, 0.0);
         assertFalse(unit.state().getReceived().contains("tv1035"));
-        drag(bar, 9, true);
-        awaitVolts(5.0);
+        drag(bar, 9, true, 5.0);
         page.findViewById(R.id.voltage_down).performClick();
         awaitVolts(0.0);
         page.findViewById(R.id.voltage_up).performClick();
@@ -91,7 +88,7 @@ public class TrackControlTest {
         page.findViewById(R.id.button_pfa).performClick();
         AppRunner.waitFor(() -> track.getCount("pfa") == 1);
         assertFalse(track.isBell() || track.isWhistle());
-        assertTrue(unit.state().getReceived().containsAll(java.util.Arrays.asList("td10", "td11")));
+        assertTrue(unit.state().getReceived().containsAll(Arrays.asList("td10", "td11")));
         assertEquals(1, track.getCount("rearCoupler"));
         assertEquals(1, track.getCount("frontCoupler"));
         page.findViewById(R.id.button_emergency_brake).performClick();
@@ -100,7 +97,7 @@ public class TrackControlTest {
         // The unit goes away: back on the screen, the track shows offline under the cover.
         unit.stop();
         AppRunner.waitFor(() -> !Units.connection(unit).isConnected());
-        control.pause().stop().restart().resume();
+        control = AppRunner.reopen(control);
         assertEquals("Track 2 - Offline", ((TextView) control.get().findViewById(R.id.toolbar_title)).getText().toString());
         assertEquals(View.VISIBLE, control.get().findViewById(R.id.controls_cover).getVisibility());
     }

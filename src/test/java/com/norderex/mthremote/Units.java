@@ -49,7 +49,7 @@ final class Units {
 
     /** Engine control's Track tab. */
     static ActivityController<? extends Activity> trackScreen(TiuStandIn unit) {
-        ActivityController<? extends Activity> engines = AppRunner.startConnectedAndRun(unit.state().getServiceName());
+        var engines = AppRunner.startConnectedAndRun(unit.state().getServiceName());
         engines.get().findViewById(R.id.track).performClick();
         return AppRunner.open(engines);
     }
@@ -70,16 +70,16 @@ final class Units {
     /** Selects a track of the unit in the track list opened from track control, and returns. */
     static void selectTrack(ActivityController<? extends Activity> control, TiuStandIn unit, int listing) {
         control.get().findViewById(R.id.expand).performClick();
-        ActivityController<? extends Activity> list = AppRunner.open(control);
+        var list = AppRunner.open(control);
         row(list.get(), unit).findViewById(listing).findViewById(R.id.text).performClick();
         AppRunner.back(list, control);
     }
 
-    /** The page of the given type that track control's pager shows. */
-    static <F extends Fragment> F page(ActivityController<? extends Activity> control, Class<F> type) {
+    /** The view of the page of the given type that track control's pager shows. */
+    static View page(ActivityController<? extends Activity> control, Class<? extends Fragment> type) {
         for (Fragment f : ((FragmentActivity) control.get()).getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f) && f.getView() != null) {
-                return type.cast(f);
+                return f.getView();
             }
         }
         return null;
