@@ -14,7 +14,6 @@ import android.widget.ListView;
 
 import com.norderex.mthremote.fragments.RouteControlFragment;
 import com.norderex.mthremote.fragments.SwitchControlFragment;
-import com.norderex.mthremote.helpers.TIUDiscoveryTask;
 import com.norderex.mthremote.model.DcsSystemType;
 import com.norderex.mthremote.model.ProductTier;
 import com.norderex.mthremote.model.TrackRoute;
@@ -62,7 +61,7 @@ public class SwitchJobsTest {
         click(AppRunner.followNext(), R.id.run);
         click(AppRunner.followNext(), R.id.switches);
         Activity screen = AppRunner.followNext();
-        assertTrue(AppRunner.waitFor(() -> !TIUDiscoveryTask.isSearchPending()
+        assertTrue(AppRunner.waitFor(() -> AppRunner.discoveriesDone()
                 && MainApplication.getConnectionManager().getConnectionWithName(UNIT) != null, 30000));
 
         screen.findViewById(R.id.add).performClick();
