@@ -19,6 +19,8 @@ import com.norderex.mthremote.listeners.EngineStatusListener;
 import com.norderex.mthremote.model.DcsSystemType;
 import com.norderex.mthremote.model.EngineStatusEvent;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -29,7 +31,10 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.UUID;
 import java.util.concurrent.ExecutionException;
 import java.util.function.BooleanSupplier;
 
@@ -260,18 +265,32 @@ final class AppRunner {
     }
 
     /**
-     * Waits until the app's background work (discovery and the like) has ended, so that none of it
-     * reports into the next test's app.
+     * A rule that, after each test, waits until the background work (discovery and the like) that
+     * the test's app started has ended, so that none of it reports into the next test's app. Work
+     * that earlier tests left unfinished (WorkManager outlives a test) is not waited for.
      */
-    static void awaitWorkDone() {
-        WorkManager work = WorkManager.getInstance(RuntimeEnvironment.getApplication());
-        waitFor(() -> {
-            try {
-                return work.getWorkInfos(WorkQuery.fromStates(WorkInfo.State.ENQUEUED,
-                        WorkInfo.State.RUNNING)).get().isEmpty();
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
+    static TestRule awaitingWork() {
+        return new ExternalResource() {
+            private final Set<UUID> earlier = new HashSet<>();
+
+            @Override
+            protected void before() {
+                pendingWork().forEach(work -> earlier.add(work.getId()));
             }
-        }, 15000);
+
+            @Override
+            protected void after() {
+                waitFor(() -> pendingWork().stream().allMatch(work -> earlier.contains(work.getId())), 15000);
+            }
+        };
+    }
+
+    private static List<WorkInfo> pendingWork() {
+        try {
+            return WorkManager.getInstance(RuntimeEnvironment.getApplication()).getWorkInfos(
+                    WorkQuery.fromStates(WorkInfo.State.ENQUEUED, WorkInfo.State.RUNNING)).get();
+        } catch (ExecutionException | InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

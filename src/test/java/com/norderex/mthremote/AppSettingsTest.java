@@ -16,8 +16,9 @@ import com.norderex.mthremote.model.DcsSystemType;
 import com.norderex.mthremote.model.Engine;
 import com.norderex.mthremote.model.TrackRoute;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -25,10 +26,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** J3, J4, J5: More -> Settings: system type, reset, links and version. */
 @RunWith(RobolectricTestRunner.class)
 public class AppSettingsTest {
-    @After
-    public void awaitWorkDone() {
-        AppRunner.awaitWorkDone();
-    }
+    @Rule
+    public final TestRule work = AppRunner.awaitingWork();
 
     static AppSettingsActivity settings() {
         HomeTest.more().findViewById(R.id.settings).performClick();

@@ -13,8 +13,9 @@ import android.widget.ViewSwitcher;
 import com.norderex.mthremote.model.DcsSystemType;
 import com.norderex.tiustub.TiuStandIn;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -22,10 +23,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** J1: the first run's system type choice, its info panes and the search with its three outcomes. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstLaunchTest {
-    @After
-    public void awaitWorkDone() {
-        AppRunner.awaitWorkDone();
-    }
+    @Rule
+    public final TestRule work = AppRunner.awaitingWork();
 
     /** Lets the app run until the search's result dialog shows (the search takes 5 s). */
     static AlertDialog searchResult() {

@@ -14,8 +14,9 @@ import android.view.View;
 
 import com.norderex.mthremote.model.DcsSystemType;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -25,10 +26,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 /** J2: Home's buttons; the no-Wi-Fi dialog when Wi-Fi is down. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
-    @After
-    public void awaitWorkDone() {
-        AppRunner.awaitWorkDone();
-    }
+    @Rule
+    public final TestRule work = AppRunner.awaitingWork();
 
     static void setWifi(boolean up) {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()

@@ -17,8 +17,9 @@ import com.norderex.mthremote.model.ProductTier;
 import com.norderex.tiustub.FirmwareHttpStandIn;
 import com.norderex.tiustub.TiuStandIn;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -30,10 +31,8 @@ import java.util.Collections;
 /** J32, J33, J34, J35: the More menu, its links, manuals and upgrade screens, and the gate. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreTest {
-    @After
-    public void awaitWorkDone() {
-        AppRunner.awaitWorkDone();
-    }
+    @Rule
+    public final TestRule work = AppRunner.awaitingWork();
 
     @Test
     public void moreLinksAndManuals() {

@@ -16,8 +16,9 @@ import com.norderex.mthremote.model.DcsSystemType;
 import com.norderex.mthremote.model.Engine;
 import com.norderex.tiustub.TiuStandIn;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -28,10 +29,8 @@ import java.util.Collections;
 /** J9: More -> Advanced -> System settings: hide E-stop and the max-speed lock. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemSettingsTest {
-    @After
-    public void awaitWorkDone() {
-        AppRunner.awaitWorkDone();
-    }
+    @Rule
+    public final TestRule work = AppRunner.awaitingWork();
 
     static SystemSettingsActivity systemSettings() {
         HomeTest.more().findViewById(R.id.advanced_features).performClick();
@@ -64,6 +63,8 @@ public class SystemSettingsTest {
         box.performClick();
         assertFalse(MainApplication.getSettingsHelper().isEstopHidden());
         assertEquals(View.VISIBLE, estopVisibility());
+        assertFalse(((SwitchCompat) AppRunner.start(SystemSettingsActivity.class)
+                .findViewById(R.id.hide_estop_box)).isChecked());
     }
 
     @Test
