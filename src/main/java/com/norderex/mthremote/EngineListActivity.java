@@ -248,6 +248,7 @@ public class EngineListActivity extends AppCompatActivity implements EngineStatu
                 copyOnTrackEngines.remove(engine);
                 disabledEngines.add(engine);
             }
+            mEngineManager.clearActiveEngines();
             onTrackEngines = copyOnTrackEngines;
         }
         for (Engine activeEngine : onTrackEngines) {

@@ -1,0 +1,61 @@
+package com.norderex.mthremote;
+
+import com.norderex.mthremote.helpers.TIUConnection;
+import com.norderex.mthremote.helpers.TIUDiscoveryTask;
+import com.norderex.mthremote.model.DcsSystemType;
+import com.norderex.mthremote.model.Engine;
+import com.norderex.mthremote.model.EngineType;
+import com.norderex.tiustub.TiuStandIn;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+/**
+ * Stand-in units for the engine tests: each under a service name of its own, found by the app's own
+ * discovery, with engines saved as the app keeps them after an earlier run.
+ */
+final class Units {
+    private Units() {
+    }
+
+    static TiuStandIn start(TiuStandIn.Builder builder) throws IOException {
+        return builder.name("mthdcs-" + (10000 + new Random().nextInt(90000))).start();
+    }
+
+    static TIUConnection connection(TiuStandIn unit) {
+        TIUConnection c = MainApplication.getConnectionManager().getConnectionWithName(unit.state().getServiceName());
+        return c != null && c.isConnected() ? c : null;
+    }
+
+    /** Waits until the discovery the app started is over and has connected the unit. */
+    static TIUConnection awaitDiscovery(TiuStandIn unit) {
+        AppRunner.waitFor("discovery", () -> !TIUDiscoveryTask.isSearchPending() && connection(unit) != null);
+        return connection(unit);
+    }
+
+    /** Selects the WIU/TIU type and runs the app's discovery, as the start does. */
+    static TIUConnection connect(TiuStandIn unit) {
+        DcsSystemType.setSelectedType(DcsSystemType.WIU_TIU);
+        MainApplication.getConnectionManager().discoverConnections();
+        return awaitDiscovery(unit);
+    }
+
+    /** Saves the unit's engines at these addresses as known to the app and on the track last time. */
+    static List<Engine> saveEngines(TiuStandIn unit, int... addresses) {
+        DcsSystemType.setSelectedType(DcsSystemType.WIU_TIU);
+        List<Engine> engines = new ArrayList<>();
+        List<Integer> onTrack = new ArrayList<>();
+        for (int address : addresses) {
+            com.norderex.tiustub.EngineState s = unit.state().engine(address);
+            Engine e = new Engine(address, s.getName(), EngineType.STEAM, s.getDataString());
+            e.setTiuName(unit.state().getServiceName());
+            MainApplication.getEngineManager().saveEngine(e);
+            engines.add(e);
+            onTrack.add(address);
+        }
+        MainApplication.getSettingsHelper().updateOnTrackEngineAddresses(onTrack);
+        return engines;
+    }
+}
