@@ -42,6 +42,19 @@ final class Units {
         return awaitDiscovery(unit);
     }
 
+    /** Picks the unit from the app's unit chooser dialog, by the id in its name. */
+    static void pick(android.app.AlertDialog chooser, TiuStandIn unit) {
+        String id = unit.state().getServiceName().substring("mthdcs-".length());
+        android.widget.ListAdapter items = chooser.getListView().getAdapter();
+        for (int i = 0; i < items.getCount(); i++) {
+            if (items.getItem(i).toString().endsWith(" - " + id)) {
+                org.robolectric.Shadows.shadowOf(chooser).clickOnItem(i);
+                return;
+            }
+        }
+        throw new AssertionError("unit not offered");
+    }
+
     /** Saves the unit's engines at these addresses as known to the app and on the track last time. */
     static List<Engine> saveEngines(TiuStandIn unit, int... addresses) {
         DcsSystemType.setSelectedType(DcsSystemType.WIU_TIU);

@@ -216,11 +216,10 @@ public class LashUpComponentsFragment extends LashUpFragment {
 
                 // Position 1 is the head
                 if (position == 1) {
-                    // Picking head while another engine holds it removes that component, using its
-                    // engine address as the key.
+                    // Picking head while another engine holds it removes that component.
                     LashUpComponent head = getCurrentHead();
                     if (head != null) {
-                        mLashUpComponents.remove(head.getEngineAddress());
+                        mLashUpComponents.values().remove(head);
                     }
                 }
 
@@ -228,7 +227,7 @@ public class LashUpComponentsFragment extends LashUpFragment {
                 if (position == 3) {
                     LashUpComponent tail = getCurrentTail();
                     if (tail != null) {
-                        mLashUpComponents.remove(tail.getEngineAddress());
+                        mLashUpComponents.values().remove(tail);
                     }
                 }
 
