@@ -77,7 +77,7 @@ public class AddEngineTest {
         unit = Units.start(TiuStandIn.builder().engine(1, "diesel", "Switcher").engine(4, "steam", "Mikado")
                 .engine(6, "steam_turbine", "Turbine").engine(8, "steam", "Pacific"));
         AddEngineActivity add = openAddEngine();
-        AppRunner.waitFor("interrogation", () -> add.findViewById(R.id.cover).getVisibility() == View.GONE
+        Units.await("interrogation", () -> add.findViewById(R.id.cover).getVisibility() == View.GONE
                 && names(add.newEnginesList).contains("Pacific"));
         // The engine at the default address 1 was moved to the next free address.
         assertEquals("Switcher", unit.state().engine(2).getName());
@@ -104,7 +104,7 @@ public class AddEngineTest {
         added = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(View.GONE, added.findViewById(R.id.add_another).getVisibility());
         added.findViewById(R.id.run_engine).performClick();
-        AppRunner.waitFor("select", () -> unit.state().getSelectedAddress() == 8);
+        Units.await("select", () -> unit.state().getSelectedAddress() == 8);
         assertEquals(1, shadowOf(add).getResultCode());
         assertEquals("Pacific", MainApplication.getEngineManager().getCurrentEngine().getName());
         assertEquals(8, (int) MainApplication.getSettingsHelper().getSelectedAddresses().get(0));
@@ -120,7 +120,7 @@ public class AddEngineTest {
     @Test
     public void withoutAUnitSaysNoneWasFound() {
         AddEngineActivity add = openAddEngine();
-        AppRunner.waitFor("discovery", () -> add.findViewById(R.id.cover).getVisibility() == View.GONE);
+        Units.await("discovery", () -> add.findViewById(R.id.cover).getVisibility() == View.GONE);
         assertEquals(add.getString(R.string.wiu_not_found_title),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         assertEquals(0, add.newEnginesList.getCount());

@@ -8,6 +8,11 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 
+import com.norderex.mthremote.helpers.TIUConnection;
+import com.norderex.mthremote.helpers.TIUDiscoveryTask;
+import com.norderex.mthremote.listeners.EngineStatusListener;
+import com.norderex.mthremote.model.EngineStatusEvent;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -16,6 +21,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * Runs the app as the program joins it under Robolectric: starts an activity, lets time pass,
@@ -32,6 +40,32 @@ final class AppRunner {
     /** Lets the main looper run for the given time. */
     static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /**
+     * Lets the main looper run until the app publishes one of the given events or ten seconds
+     * pass; returns the event, or null.
+     */
+    static EngineStatusEvent awaitEvent(EngineStatusEvent... events) {
+        List<EngineStatusEvent> wanted = Arrays.asList(events);
+        EngineStatusEvent[] seen = new EngineStatusEvent[1];
+        EngineStatusListener listener = (event, data) -> {
+            if (seen[0] == null && wanted.contains(event)) {
+                seen[0] = event;
+            }
+        };
+        MainApplication.getEngineEventManager().registerForEngineEvents(listener);
+        try {
+            for (int i = 0; i < 200 && seen[0] == null; i++) {
+                idle(50);
+                Thread.sleep(50);
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        } finally {
+            MainApplication.getEngineEventManager().unregisterForEngineEvents(listener);
+        }
+        return seen[0];
     }
 
     /** Runs the services the app started, as Android would, and waits until their work is done. */
@@ -89,20 +123,39 @@ final class AppRunner {
         return file;
     }
 
-    /** Lets the main looper run, while background work goes on, until the condition holds (a minute at most). */
-    static void waitFor(String what, java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 60000;
+    /** Lets the main looper run while real time passes, until the condition holds or time is up. */
+    static boolean waitFor(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + what);
+                return false;
             }
-            idle(50);
+            idle(20);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
         }
-        idle(50);
+        return true;
+    }
+
+    /**
+     * Taps the screen's refresh button and waits until discovery has ended with the named unit
+     * connected; returns its connection.
+     */
+    static TIUConnection refreshAndConnect(Activity screen, String unitName) {
+        screen.findViewById(R.id.refresh).performClick();
+        waitFor(() -> !TIUDiscoveryTask.isSearchPending() && connected(unitName) != null, 30000);
+        return connected(unitName);
+    }
+
+    private static TIUConnection connected(String unitName) {
+        for (TIUConnection c : MainApplication.getConnectionManager().getConnections()) {
+            if (c.getName().equals(unitName) && c.isConnected()) {
+                return c;
+            }
+        }
+        return null;
     }
 }

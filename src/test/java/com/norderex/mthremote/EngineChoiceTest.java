@@ -65,7 +65,7 @@ public class EngineChoiceTest {
         ActivityController<EngineControlActivity> control = Robolectric.buildActivity(EngineControlActivity.class).setup();
         EngineControlActivity eca = control.get();
         Units.awaitDiscovery(unit);
-        AppRunner.waitFor("first engine selected", () -> unit.state().getSelectedAddress() == 3);
+        Units.await("first engine selected", () -> unit.state().getSelectedAddress() == 3);
         assertEquals("Atlantic", eca.title.getText().toString());
 
         EngineListActivity list = choose(control, "Consolidation");
@@ -75,12 +75,12 @@ public class EngineChoiceTest {
         assertTrue(row(rows, "Budd", 0) < row(rows, null, EngineListAdapter.HEADER_INACTIVE));
         assertTrue(list.isFinishing());
         assertEquals(EngineListActivity.RESULT_CODE_ENGINE_CHANGE, shadowOf(list).getResultCode());
-        AppRunner.waitFor("chosen engine selected", () -> unit.state().getSelectedAddress() == 5);
+        Units.await("chosen engine selected", () -> unit.state().getSelectedAddress() == 5);
         assertEquals("Consolidation", eca.title.getText().toString());
         assertEquals(Arrays.asList(5, 3), MainApplication.getSettingsHelper().getSelectedAddresses());
 
         eca.binding.toolbarTitleSwitcher.performClick();
-        AppRunner.waitFor("cycled engine selected", () -> unit.state().getSelectedAddress() == 3);
+        Units.await("cycled engine selected", () -> unit.state().getSelectedAddress() == 3);
         assertEquals("Atlantic", eca.title.getText().toString());
         assertEquals(Arrays.asList(3, 5), MainApplication.getSettingsHelper().getSelectedAddresses());
 

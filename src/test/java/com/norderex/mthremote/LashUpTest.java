@@ -154,7 +154,7 @@ public class LashUpTest {
         assertEquals(1, shadowOf(wizard).getResultCode());
         assertEquals(lash.getAddress(), MainApplication.getEngineManager().getCurrentEngine().getAddress());
         assertEquals(lash.getAddress(), MainApplication.getSettingsHelper().getLastSelectedAddress());
-        AppRunner.waitFor("lash-up created on the unit", () -> unit.state().getLashUps().size() == 1);
+        Units.await("lash-up created on the unit", () -> unit.state().getLashUps().size() == 1);
         assertEquals("[2, 3, 4, 5, 6, 7, 8, 9, 10, -12]", unit.state().getLashUps().get(0).toString());
     }
 
@@ -191,7 +191,7 @@ public class LashUpTest {
         LashUp tmcc = saved("Twins");
         assertTrue(tmcc instanceof LionelLashUp);
         assertEquals("[22/3/1, 23/1/2]", components(tmcc).toString());
-        AppRunner.waitFor("lash-up created on the unit", () -> unit.state().getTCommands().contains("1:T50"));
+        Units.await("lash-up created on the unit", () -> unit.state().getTCommands().contains("1:T50"));
         for (String command : unit.state().getTCommands()) {
             assertFalse(command, command.startsWith("21:"));
         }

@@ -24,6 +24,12 @@ final class Units {
         return builder.name("mthdcs-" + (10000 + new Random().nextInt(90000))).start();
     }
 
+    /** Lets the app run until the condition holds; fails after a minute. */
+    static void await(String what, java.util.function.BooleanSupplier condition) {
+        org.junit.Assert.assertTrue("timed out waiting for " + what, AppRunner.waitFor(condition, 60000));
+        AppRunner.idle(50);
+    }
+
     static TIUConnection connection(TiuStandIn unit) {
         TIUConnection c = MainApplication.getConnectionManager().getConnectionWithName(unit.state().getServiceName());
         return c != null && c.isConnected() ? c : null;
@@ -31,7 +37,7 @@ final class Units {
 
     /** Waits until the discovery the app started is over and has connected the unit. */
     static TIUConnection awaitDiscovery(TiuStandIn unit) {
-        AppRunner.waitFor("discovery", () -> !TIUDiscoveryTask.isSearchPending() && connection(unit) != null);
+        Units.await("discovery", () -> !TIUDiscoveryTask.isSearchPending() && connection(unit) != null);
         return connection(unit);
     }
 
