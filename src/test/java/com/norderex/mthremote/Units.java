@@ -68,7 +68,9 @@ final class Units {
         List<Integer> onTrack = new ArrayList<>();
         for (int address : addresses) {
             com.norderex.tiustub.EngineState s = unit.state().engine(address);
-            Engine e = new Engine(address, s.getName(), EngineType.STEAM, s.getDataString());
+            int type = s.getTypeByte() & 7;
+            Engine e = new Engine(address, s.getName(), type == 5 ? EngineType.DIESEL
+                    : type == 3 ? EngineType.STEAM_TURBINE : EngineType.STEAM, s.getDataString());
             e.setTiuName(unit.state().getServiceName());
             MainApplication.getEngineManager().saveEngine(e);
             engines.add(e);
