@@ -261,17 +261,16 @@ public class ImportActivity extends SplashScreen {
 
         private void backupPreviousConfiguration() {
             mBackupTius = new ArrayList<>();
-            mBackupTius.addAll(MainApplication.getConnectionManager().getConnections());
-            mBackupTius.addAll(MainApplication.getConnectionManager().getUnconnectedTius());
+            mBackupTius.addAll(MainApplication.getDatabase().getAllTIUs());
 
             mBackupEngines = new ArrayList<>();
             mBackupEngines.addAll(MainApplication.getEngineManager().getSavedEngines());
 
             mBackupRoutes = new ArrayList<>();
-            mBackupRoutes.addAll(MainApplication.getConnectionManager().getAllRoutes());
+            mBackupRoutes.addAll(MainApplication.getDatabase().getAllRoutes());
 
             mBackupScenes = new ArrayList<>();
-            mBackupScenes.addAll(MainApplication.getConnectionManager().getAllScenes());
+            mBackupScenes.addAll(MainApplication.getDatabase().getAllScenes());
         }
 
         private void importJson(String content) throws Exception {

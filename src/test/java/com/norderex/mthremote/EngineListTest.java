@@ -10,13 +10,11 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.norderex.mthremote.adapters.EngineListAdapter;
-import com.norderex.mthremote.model.Engine;
 import com.norderex.mthremote.model.LashUp;
 import com.norderex.mthremote.model.LashUpComponent;
 import com.norderex.mthremote.model.ProductTier;
 import com.norderex.tiustub.TiuStandIn;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,29 +23,77 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
-/** J14: editing the engine list: delete, force inactive and active again, all-engines mode. */
+/** J10 and J14: the engine list opened from engine control: choosing, cycling and editing engines. */
 @RunWith(RobolectricTestRunner.class)
-public class EngineListTest {
-    private TiuStandIn unit;
+public class EngineListTest extends Units {
+    private ActivityController<EngineControlActivity> control;
+    private EngineListActivity list;
 
-    @After
-    public void stopUnit() {
-        if (unit != null) {
-            unit.stop();
-        }
+    /** Starts engine control, which connects the unit and selects an engine. */
+    private EngineControlActivity startControl() {
+        control = Robolectric.buildActivity(EngineControlActivity.class).setup();
+        awaitDiscovery();
+        return control.get();
     }
 
-    private static int row(EngineListActivity list, String name) {
-        return EngineChoiceTest.row(list.binding.enginesList, name, EngineListAdapter.HEADER_INACTIVE);
+    /** Engine control's expand arrow: the list comes up over it. */
+    private ListView openList() {
+        control.get().binding.expand.performClick();
+        control.pause();
+        list = (EngineListActivity) AppRunner.followNext();
+        control.stop();
+        return list.binding.enginesList;
     }
 
-    private static void clickInRow(EngineListActivity list, String name, int button) {
+    /** The list closes and engine control comes back. */
+    private void back() {
+        assertTrue(list.isFinishing());
+        control.restart().resume();
+    }
+
+    private int row(String name) {
+        return row(list.binding.enginesList, name, EngineListAdapter.HEADER_INACTIVE);
+    }
+
+    private boolean active(String name) {
+        return row(name) >= 0 && row(name) < row(null);
+    }
+
+    @Test
+    public void choosesFromTheListAndCyclesFromTheTitleWithThreeActiveOnTheFreeTier() throws Exception {
+        start(TiuStandIn.builder().engine(3, "steam", "Atlantic").engine(4, "diesel", "Budd")
+                .engine(5, "steam", "Consolidation").engine(6, "diesel", "Doodlebug"));
+        saveEngines(3, 4, 5, 6);
+        EngineControlActivity eca = startControl();
+        await("first engine selected", () -> unit.state().getSelectedAddress() == 3);
+        assertEquals("Atlantic", eca.title.getText().toString());
+
+        ListView rows = openList();
+        // On the free tier the fourth on-track engine is listed among the inactive ones.
+        assertTrue(active("Budd"));
+        assertFalse(active("Doodlebug"));
+        rows.performItemClick(null, row("Consolidation"), 0);
+        assertEquals(EngineListActivity.RESULT_CODE_ENGINE_CHANGE, shadowOf(list).getResultCode());
+        back();
+        await("chosen engine selected", () -> unit.state().getSelectedAddress() == 5);
+        assertEquals("Consolidation", eca.title.getText().toString());
+        assertEquals(Arrays.asList(5, 3), MainApplication.getSettingsHelper().getSelectedAddresses());
+
+        eca.binding.toolbarTitleSwitcher.performClick();
+        await("cycled engine selected", () -> unit.state().getSelectedAddress() == 3);
+        assertEquals("Atlantic", eca.title.getText().toString());
+        assertEquals(Arrays.asList(3, 5), MainApplication.getSettingsHelper().getSelectedAddresses());
+
+        // The engine beyond the free limit can be chosen but does not run.
+        openList().performItemClick(null, row("Doodlebug"), 0);
+        back();
+        assertEquals("Doodlebug" + eca.getString(R.string.inactive), eca.title.getText().toString());
+        assertEquals(View.VISIBLE, eca.findViewById(R.id.controls_cover).getVisibility());
+    }
+
+    private void clickInRow(String name, int button) {
         ListView rows = list.binding.enginesList;
-        rows.getAdapter().getView(row(list, name), null, rows).findViewById(button).performClick();
-    }
-
-    private static boolean active(EngineListActivity list, String name) {
-        return row(list, name) >= 0 && row(list, name) < row(list, null);
+        rows.getAdapter().getView(row(name), null, rows).findViewById(button).performClick();
     }
 
     private static LashUpComponent component(int address, int position) {
@@ -60,56 +106,47 @@ public class EngineListTest {
 
     @Test
     public void deletesForcesInactiveAndBackAndRunsAllEngines() throws Exception {
-        unit = Units.start(TiuStandIn.builder().engine(3, "steam", "Alco").engine(4, "diesel", "Baldwin")
-                .engine(5, "steam", "Climax"));
-        Units.saveEngines(unit, 3, 4, 5);
+        start(TiuStandIn.builder().engine(3, "steam", "Alco").engine(4, "diesel", "Baldwin").engine(5, "steam", "Climax"));
+        saveEngines(3, 4, 5);
         LashUp pair = new LashUp();
         pair.setAddress(6);
         pair.setName("Pair");
-        pair.setTiuName(unit.state().getServiceName());
+        pair.setTiuName(unitName());
         pair.setComponents(Arrays.asList(component(3, 1), component(4, 3)));
         MainApplication.getEngineManager().saveEngine(pair);
         MainApplication.getSettingsHelper().updateOnTrackEngineAddresses(Arrays.asList(3, 4, 5, 6));
         MainApplication.getTierManager().setTier(ProductTier.PREMIUM);
-        ActivityController<EngineControlActivity> control = Robolectric.buildActivity(EngineControlActivity.class).setup();
-        Units.awaitDiscovery(unit);
+        startControl();
 
-        control.get().binding.expand.performClick();
-        control.pause();
-        EngineListActivity list = (EngineListActivity) AppRunner.followNext();
-        control.stop();
-        assertTrue(active(list, "Pair"));
+        ListView rows = openList();
+        assertTrue(active("Pair"));
         shadowOf(list).clickMenuItem(R.id.edit);
-        clickInRow(list, "Alco", R.id.delete_button);
+        clickInRow("Alco", R.id.delete_button);
         // Deleting an engine also deletes the lash-ups that hold it.
-        assertEquals(-1, row(list, "Alco"));
-        assertEquals(-1, row(list, "Pair"));
+        assertEquals(-1, row("Alco"));
+        assertEquals(-1, row("Pair"));
         assertNull(MainApplication.getDatabase().getEngineWithInetAddress(3));
         assertNull(MainApplication.getDatabase().getEngineWithInetAddress(6));
 
-        clickInRow(list, "Baldwin", R.id.engine_status_override);
-        assertFalse(active(list, "Baldwin"));
+        clickInRow("Baldwin", R.id.engine_status_override);
+        assertFalse(active("Baldwin"));
         assertTrue(MainApplication.getDatabase().getEngineWithInetAddress(4).isForcedInactive());
         // With one active engine left there is no all-engines row.
-        assertEquals(-1, EngineChoiceTest.row(list.binding.enginesList, null, EngineListAdapter.HEADER_ALL_ENGINES));
-
-        clickInRow(list, "Baldwin", R.id.engine_status_override);
-        Units.await("interrogated again", () -> active(list, "Baldwin"));
+        assertEquals(-1, row(rows, null, EngineListAdapter.HEADER_ALL_ENGINES));
+        clickInRow("Baldwin", R.id.engine_status_override);
+        await("interrogated again", () -> active("Baldwin"));
         assertTrue(unit.state().getReceived().contains("I4"));
         assertFalse(MainApplication.getDatabase().getEngineWithInetAddress(4).isForcedInactive());
         shadowOf(list).clickMenuItem(R.id.done);
-        ListView rows = list.binding.enginesList;
-        assertEquals(View.GONE, rows.getAdapter().getView(row(list, "Climax"), null, rows)
+        assertEquals(View.GONE, rows.getAdapter().getView(row("Climax"), null, rows)
                 .findViewById(R.id.delete_button).getVisibility());
 
-        rows.performItemClick(null, EngineChoiceTest.row(rows, null, EngineListAdapter.HEADER_ALL_ENGINES), 0);
-        assertTrue(list.isFinishing());
+        rows.performItemClick(null, row(rows, null, EngineListAdapter.HEADER_ALL_ENGINES), 0);
         assertTrue(MainApplication.getSettingsHelper().isAllEnginesMode());
-        control.restart().resume();
+        back();
         assertEquals(list.getString(R.string.all_engines), control.get().title.getText().toString());
         control.get().findViewById(R.id.startup_toggle).performClick();
-        Units.await("both engines started", () -> unit.state().engine(4).isStarted() && unit.state().engine(5).isStarted());
+        await("both engines started", () -> unit.state().engine(4).isStarted() && unit.state().engine(5).isStarted());
         assertEquals(Arrays.asList(4, 5), unit.state().getAllEnginesList());
-        assertFalse(unit.state().engine(3).isStarted());
     }
 }

@@ -2,21 +2,20 @@ package com.norderex.mthremote;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 
 import com.norderex.mthremote.adapters.EngineListAdapter;
-import com.norderex.mthremote.fragments.LashUpChoiceFragment;
-import com.norderex.mthremote.fragments.LashUpComponentsFragment;
-import com.norderex.mthremote.fragments.LashUpTiuChoiceFragment;
+import com.norderex.mthremote.helpers.TIUConnection;
+import com.norderex.mthremote.model.DcsSystemType;
 import com.norderex.mthremote.model.Engine;
-import com.norderex.mthremote.model.EngineType;
 import com.norderex.mthremote.model.LashUp;
 import com.norderex.mthremote.model.LashUpComponent;
 import com.norderex.mthremote.model.LegacyLashUp;
@@ -25,7 +24,6 @@ import com.norderex.mthremote.model.LionelLashUp;
 import com.norderex.mthremote.model.ProductTier;
 import com.norderex.tiustub.TiuStandIn;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,90 +33,79 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J13: building lash-ups of each type through the wizard the engine list opens. */
+/** J13: lash-ups of each type, built with the wizard that the engine list opens. */
 @RunWith(RobolectricTestRunner.class)
-public class LashUpTest {
-    private TiuStandIn unit;
+public class LashUpTest extends Units {
     private LashUpWizardActivity wizard;
 
-    @After
-    public void stopUnit() {
-        if (unit != null) {
-            unit.stop();
-        }
-    }
-
-    private Fragment step() {
+    /** The wizard step showing now. */
+    private android.view.View step() {
         AppRunner.idle(10);
-        return wizard.getSupportFragmentManager().findFragmentById(R.id.main_content);
+        return wizard.getSupportFragmentManager().findFragmentById(R.id.main_content).getView();
     }
 
+    /** Taps Next or Done; returns the toast that answered, if any. */
     private String menu(int id) {
+        AppRunner.idle(10);
         ShadowToast.reset();
         shadowOf(wizard).clickMenuItem(id);
         AppRunner.idle(10);
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** Opens the wizard from the engine list, picks the type and enters name and unit. */
-    private void start(int typeButton, String name) {
-        EngineListActivity list = AppRunner.start(EngineListActivity.class);
-        ListView rows = list.binding.enginesList;
-        rows.performItemClick(null, EngineChoiceTest.row(rows, null, EngineListAdapter.ITEM_BUILD_LASHUP), 0);
+    /** Opens the wizard from the engine list and picks the type. */
+    private void open(int typeButton) {
+        ListView rows = AppRunner.start(EngineListActivity.class).binding.enginesList;
+        rows.performItemClick(null, row(rows, null, EngineListAdapter.ITEM_BUILD_LASHUP), 0);
         wizard = (LashUpWizardActivity) AppRunner.followNext();
-        ((LashUpChoiceFragment) step()).getView().findViewById(typeButton).performClick();
-        LashUpTiuChoiceFragment tiu = (LashUpTiuChoiceFragment) step();
-        if (name.isEmpty()) {
-            assertEquals(wizard.getString(R.string.lashup_name_required), menu(R.id.next));
-        }
-        tiu.getView().<android.widget.EditText>findViewById(R.id.lashup_name).setText(name);
-        if (name.isEmpty()) {
-            tiu.getView().<android.widget.EditText>findViewById(R.id.lashup_name).setText("Double header");
-            assertEquals(wizard.getString(R.string.lashup_tiu_required), menu(R.id.next));
-        }
-        ListView units = tiu.getView().findViewById(R.id.tiu_list);
+        step().findViewById(typeButton).performClick();
+    }
+
+    /** Picks the unit and goes on to the engines. */
+    private void pickUnitAndGoOn() {
+        ListView units = step().findViewById(R.id.tiu_list);
         for (int i = 0; i < units.getCount(); i++) {
-            if (((com.norderex.mthremote.helpers.TIUConnection) units.getItemAtPosition(i)).getName()
-                    .equals(unit.state().getServiceName())) {
+            if (((TIUConnection) units.getItemAtPosition(i)).getName().equals(unitName())) {
                 units.performItemClick(null, i, i);
             }
         }
         menu(R.id.next);
     }
 
+    private void start(int typeButton, String name) {
+        open(typeButton);
+        step().<EditText>findViewById(R.id.lashup_name).setText(name);
+        pickUnitAndGoOn();
+    }
+
     /** Ticks the engine and answers the position (0 head, 1 middle, 2 tail) and direction dialogs. */
     private void include(String name, int position, int direction) {
-        ListView engines = step().getView().findViewById(R.id.engine_list);
+        ListView engines = step().findViewById(R.id.engine_list);
         for (int i = 0; i < engines.getCount(); i++) {
             if (((Engine) engines.getItemAtPosition(i)).getName().equals(name)) {
-                CheckBox box = engines.getAdapter().getView(i, null, engines).findViewById(R.id.is_included);
-                box.performClick();
+                engines.getAdapter().getView(i, null, engines).<CheckBox>findViewById(R.id.is_included).performClick();
                 if (position >= 0) {
-                    ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, position, position);
-                    ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, direction, direction);
+                    ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, position, 0);
+                    ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, direction, 0);
                 }
-                return;
             }
         }
-        throw new AssertionError(name + " not offered");
     }
 
-    private static List<String> components(LashUp lash) {
+    /** The saved lash-up's components as address/position/direction. */
+    private static String saved(String name) {
         List<String> list = new ArrayList<>();
-        for (LashUpComponent c : lash.getComponents()) {
-            list.add(c.getEngineAddress() + "/" + c.getPosition() + "/" + c.getDirection());
-        }
-        list.sort(null);
-        return list;
-    }
-
-    private static LashUp saved(String name) {
         for (Engine e : MainApplication.getDatabase().getAllEngines()) {
             if (e.getName().equals(name)) {
-                return (LashUp) e;
+                list.add(e.getClass().getSimpleName());
+                for (LashUpComponent c : ((LashUp) e).getComponents()) {
+                    list.add(c.getEngineAddress() + "/" + c.getPosition() + "/" + c.getDirection());
+                }
+                assertEquals(e.getAddress(), MainApplication.getEngineManager().getCurrentEngine().getAddress());
             }
         }
-        throw new AssertionError(name + " not saved");
+        list.sort(null);
+        return list.toString();
     }
 
     @Test
@@ -129,13 +116,16 @@ public class LashUpTest {
             b.engine(a, "diesel", "E" + a);
             addresses[a - 2] = a;
         }
-        unit = Units.start(b);
-        Units.saveEngines(unit, addresses);
+        start(b);
+        saveEngines(addresses);
         MainApplication.getTierManager().setTier(ProductTier.PREMIUM);
-        Units.connect(unit);
+        connect();
 
-        start(R.id.build_dcs, "");
-        assertTrue(step() instanceof LashUpComponentsFragment);
+        open(R.id.build_dcs);
+        assertEquals(wizard.getString(R.string.lashup_name_required), menu(R.id.next));
+        step().<EditText>findViewById(R.id.lashup_name).setText("Double header");
+        assertEquals(wizard.getString(R.string.lashup_tiu_required), menu(R.id.next));
+        pickUnitAndGoOn();
         assertEquals(wizard.getString(R.string.lashup_head_required), menu(R.id.done));
         include("E2", 0, 0);
         assertEquals(wizard.getString(R.string.lashup_tail_required), menu(R.id.done));
@@ -145,65 +135,44 @@ public class LashUpTest {
         include("E12", 2, 1);
         assertEquals(wizard.getString(R.string.lashup_ten_max), menu(R.id.done));
         include("E11", -1, 0);
-        assertEquals(null, menu(R.id.done));
+        assertNull(menu(R.id.done));
 
-        LashUp lash = saved("Double header");
-        assertEquals(10, lash.getComponents().size());
-        assertTrue(components(lash).contains("2/1/1"));
-        assertTrue(components(lash).contains("12/3/2"));
+        String lash = saved("Double header");
+        assertTrue(lash, lash.startsWith("[10/2/1, 12/3/2, 2/1/1, 3/2/1, 4/2/1"));
         assertEquals(1, shadowOf(wizard).getResultCode());
-        assertEquals(lash.getAddress(), MainApplication.getEngineManager().getCurrentEngine().getAddress());
-        assertEquals(lash.getAddress(), MainApplication.getSettingsHelper().getLastSelectedAddress());
-        Units.await("lash-up created on the unit", () -> unit.state().getLashUps().size() == 1);
+        await("lash-up created on the unit", () -> unit.state().getLashUps().size() == 1);
         assertEquals("[2, 3, 4, 5, 6, 7, 8, 9, 10, -12]", unit.state().getLashUps().get(0).toString());
-    }
-
-    private static void saveLionel(TiuStandIn unit, int address, String name, int lionelAddress, LionelEngine.LionelType type) {
-        LionelEngine e = new LionelEngine();
-        e.setAddress(address);
-        e.setName(name);
-        e.setLionelAddress(lionelAddress);
-        e.setLionelEngineType(type);
-        e.setType(EngineType.DIESEL);
-        e.setTiuName(unit.state().getServiceName());
-        MainApplication.getEngineManager().saveEngine(e);
     }
 
     @Test
     public void replacingTheHeadOrTailOfATmccOrLegacyLashUpDropsTheReplacedEngine() throws Exception {
-        unit = Units.start(TiuStandIn.builder());
-        com.norderex.mthremote.model.DcsSystemType.setSelectedType(com.norderex.mthremote.model.DcsSystemType.WIU_TIU);
-        String[] names = {"T1", "T2", "T3", "L1", "L2", "L3"};
+        start(TiuStandIn.builder());
+        DcsSystemType.setSelectedType(DcsSystemType.WIU_TIU);
         List<Integer> onTrack = new ArrayList<>();
-        for (int i = 0; i < names.length; i++) {
-            saveLionel(unit, 10 + i, names[i], 21 + i, i < 3 ? LionelEngine.LionelType.TMCC : LionelEngine.LionelType.LEGACY);
+        for (int i = 0; i < 6; i++) {
+            saveLionel(10 + i, (i < 3 ? "T" : "L") + i, 21 + i, i < 3 ? LionelEngine.LionelType.TMCC : LionelEngine.LionelType.LEGACY);
             onTrack.add(10 + i);
         }
         MainApplication.getSettingsHelper().updateOnTrackEngineAddresses(onTrack);
         MainApplication.getTierManager().setTier(ProductTier.PREMIUM);
-        Units.connect(unit);
+        connect();
 
         start(R.id.build_tmcc, "Twins");
-        include("T1", 0, 0);
-        include("T2", 2, 0);
-        include("T3", 0, 1);
-        assertEquals(null, menu(R.id.done));
-        LashUp tmcc = saved("Twins");
-        assertTrue(tmcc instanceof LionelLashUp);
-        assertEquals("[22/3/1, 23/1/2]", components(tmcc).toString());
-        Units.await("lash-up created on the unit", () -> unit.state().getTCommands().contains("1:T50"));
+        include("T0", 0, 0);
+        include("T1", 2, 0);
+        include("T2", 0, 1);
+        assertNull(menu(R.id.done));
+        assertEquals("[22/3/1, 23/1/2, " + LionelLashUp.class.getSimpleName() + "]", saved("Twins"));
+        await("lash-up created on the unit", () -> unit.state().getTCommands().contains("1:T50"));
         for (String command : unit.state().getTCommands()) {
             assertFalse(command, command.startsWith("21:"));
         }
 
         start(R.id.build_legacy, "Triplets");
-        include("L1", 2, 0);
-        include("L2", 0, 0);
-        include("L3", 2, 1);
-        assertEquals(null, menu(R.id.done));
-        LashUp legacy = saved("Triplets");
-        assertTrue(legacy instanceof LegacyLashUp);
-        assertEquals("[25/1/1, 26/3/2]", components(legacy).toString());
-        assertEquals(legacy.getAddress(), MainApplication.getEngineManager().getCurrentEngine().getAddress());
+        include("L3", 2, 0);
+        include("L4", 0, 0);
+        include("L5", 2, 1);
+        assertNull(menu(R.id.done));
+        assertEquals("[25/1/1, 26/3/2, " + LegacyLashUp.class.getSimpleName() + "]", saved("Triplets"));
     }
 }

@@ -1,82 +1,146 @@
 package com.norderex.mthremote;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.util.Pair;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
 import com.norderex.mthremote.helpers.TIUConnection;
 import com.norderex.mthremote.helpers.TIUDiscoveryTask;
 import com.norderex.mthremote.model.DcsSystemType;
 import com.norderex.mthremote.model.Engine;
 import com.norderex.mthremote.model.EngineType;
+import com.norderex.mthremote.model.LionelEngine;
+import com.norderex.tiustub.EngineState;
 import com.norderex.tiustub.TiuStandIn;
+
+import org.junit.After;
+import org.junit.Assert;
+import org.junit.Before;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
+import java.util.function.BooleanSupplier;
 
 /**
- * Stand-in units for the engine tests: each under a service name of its own, found by the app's own
+ * Base of the engine tests: a stand-in unit under a service name of its own, found by the app's own
  * discovery, with engines saved as the app keeps them after an earlier run.
  */
-final class Units {
-    private Units() {
+abstract class Units {
+    TiuStandIn unit;
+
+    /** True when no WorkManager thread is busy with the app's work (discovery, engine queries). */
+    private static boolean workIdle() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if ((t.getName().startsWith("androidx.work-") || t.getName().startsWith("WM.task-"))
+                    && t.getState() != Thread.State.WAITING) {
+                return false;
+            }
+        }
+        return true;
     }
 
-    static TiuStandIn start(TiuStandIn.Builder builder) throws IOException {
-        return builder.name("mthdcs-" + (10000 + new Random().nextInt(90000))).start();
+    /** Lets the work the app started end, in the earlier test too, so that none runs into the next app. */
+    @Before
+    @After
+    public void awaitWork() throws InterruptedException {
+        await("the app's background work", () -> workIdle() && !AppRunner.waitFor(() -> !workIdle(), 300));
+        if (unit != null) {
+            unit.stop();
+        }
+    }
+
+    void start(TiuStandIn.Builder builder) throws IOException {
+        unit = builder.name("mthdcs-" + (10000 + new Random().nextInt(90000))).start();
+    }
+
+    String unitName() {
+        return unit.state().getServiceName();
     }
 
     /** Lets the app run until the condition holds; fails after a minute. */
-    static void await(String what, java.util.function.BooleanSupplier condition) {
-        org.junit.Assert.assertTrue("timed out waiting for " + what, AppRunner.waitFor(condition, 60000));
+    static void await(String what, BooleanSupplier condition) {
+        Assert.assertTrue("timed out waiting for " + what, AppRunner.waitFor(condition, 60000));
         AppRunner.idle(50);
     }
 
-    static TIUConnection connection(TiuStandIn unit) {
-        TIUConnection c = MainApplication.getConnectionManager().getConnectionWithName(unit.state().getServiceName());
-        return c != null && c.isConnected() ? c : null;
-    }
-
     /** Waits until the discovery the app started is over and has connected the unit. */
-    static TIUConnection awaitDiscovery(TiuStandIn unit) {
-        Units.await("discovery", () -> !TIUDiscoveryTask.isSearchPending() && connection(unit) != null);
-        return connection(unit);
+    void awaitDiscovery() {
+        await("discovery", () -> {
+            TIUConnection c = MainApplication.getConnectionManager().getConnectionWithName(unitName());
+            return !TIUDiscoveryTask.isSearchPending() && c != null && c.isConnected();
+        });
     }
 
-    /** Selects the WIU/TIU type and runs the app's discovery, as the start does. */
-    static TIUConnection connect(TiuStandIn unit) {
+    /** Runs the app's discovery, as the start does. */
+    void connect() {
         DcsSystemType.setSelectedType(DcsSystemType.WIU_TIU);
         MainApplication.getConnectionManager().discoverConnections();
-        return awaitDiscovery(unit);
+        awaitDiscovery();
+    }
+
+    /** Saves the unit's engines at these addresses as known to the app and on the track last time. */
+    void saveEngines(int... addresses) {
+        DcsSystemType.setSelectedType(DcsSystemType.WIU_TIU);
+        List<Integer> onTrack = new ArrayList<>();
+        for (int address : addresses) {
+            EngineState s = unit.state().engine(address);
+            int type = s.getTypeByte() & 7;
+            Engine e = new Engine(address, s.getName(), type == 5 ? EngineType.DIESEL
+                    : type == 3 ? EngineType.STEAM_TURBINE : EngineType.STEAM, s.getDataString());
+            e.setTiuName(unitName());
+            MainApplication.getEngineManager().saveEngine(e);
+            onTrack.add(address);
+        }
+        MainApplication.getSettingsHelper().updateOnTrackEngineAddresses(onTrack);
+    }
+
+    /** Saves a TMCC or Legacy engine run through the unit. */
+    void saveLionel(int address, String name, int lionelAddress, LionelEngine.LionelType type) {
+        LionelEngine e = new LionelEngine();
+        e.setAddress(address);
+        e.setName(name);
+        e.setLionelAddress(lionelAddress);
+        e.setLionelEngineType(type);
+        e.setType(EngineType.DIESEL);
+        e.setTiuName(unitName());
+        MainApplication.getEngineManager().saveEngine(e);
     }
 
     /** Picks the unit from the app's unit chooser dialog, by the id in its name. */
-    static void pick(android.app.AlertDialog chooser, TiuStandIn unit) {
-        String id = unit.state().getServiceName().substring("mthdcs-".length());
-        android.widget.ListAdapter items = chooser.getListView().getAdapter();
+    void pickUnit() {
+        AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
+        ListAdapter items = chooser.getListView().getAdapter();
         for (int i = 0; i < items.getCount(); i++) {
-            if (items.getItem(i).toString().endsWith(" - " + id)) {
-                org.robolectric.Shadows.shadowOf(chooser).clickOnItem(i);
+            if (items.getItem(i).toString().endsWith(" - " + unitName().substring(7))) {
+                shadowOf(chooser).clickOnItem(i);
                 return;
             }
         }
         throw new AssertionError("unit not offered");
     }
 
-    /** Saves the unit's engines at these addresses as known to the app and on the track last time. */
-    static List<Engine> saveEngines(TiuStandIn unit, int... addresses) {
-        DcsSystemType.setSelectedType(DcsSystemType.WIU_TIU);
-        List<Engine> engines = new ArrayList<>();
-        List<Integer> onTrack = new ArrayList<>();
-        for (int address : addresses) {
-            com.norderex.tiustub.EngineState s = unit.state().engine(address);
-            int type = s.getTypeByte() & 7;
-            Engine e = new Engine(address, s.getName(), type == 5 ? EngineType.DIESEL
-                    : type == 3 ? EngineType.STEAM_TURBINE : EngineType.STEAM, s.getDataString());
-            e.setTiuName(unit.state().getServiceName());
-            MainApplication.getEngineManager().saveEngine(e);
-            engines.add(e);
-            onTrack.add(address);
+    /** The message of the latest dialog, or its title when it has no message. */
+    static String dialogText() {
+        ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        return dialog.getMessage() != null && dialog.getMessage().length() > 0 ? dialog.getMessage().toString()
+                : dialog.getTitle().toString();
+    }
+
+    /** Row of the engine list holding the named engine, or the row of the given type when name is null. */
+    static int row(ListView rows, String name, int type) {
+        for (int i = 0; i < rows.getCount(); i++) {
+            Pair<?, ?> item = (Pair<?, ?>) rows.getItemAtPosition(i);
+            if (name == null ? item.first == null && item.second.equals(type)
+                    : item.first != null && name.equals(((Engine) item.first).getName())) {
+                return i;
+            }
         }
-        MainApplication.getSettingsHelper().updateOnTrackEngineAddresses(onTrack);
-        return engines;
+        return -1;
     }
 }
