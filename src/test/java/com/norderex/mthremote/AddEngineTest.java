@@ -28,7 +28,7 @@ import java.util.List;
 
 /** J11 and J12: adding DCS engines the unit reports, and TMCC/Legacy engines, from the engine list. */
 @RunWith(RobolectricTestRunner.class)
-public class AddEngineTest extends Units {
+public class AddEngineTest extends EngineJobs {
     /** Engine list, "Add engine", the type chooser. */
     private static SelectEngineTypeActivity chooseType() {
         DcsSystemType.setSelectedType(DcsSystemType.WIU_TIU);

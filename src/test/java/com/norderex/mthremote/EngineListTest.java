@@ -25,7 +25,7 @@ import java.util.Arrays;
 
 /** J10 and J14: the engine list opened from engine control: choosing, cycling and editing engines. */
 @RunWith(RobolectricTestRunner.class)
-public class EngineListTest extends Units {
+public class EngineListTest extends EngineJobs {
     private ActivityController<EngineControlActivity> control;
     private EngineListActivity list;
 

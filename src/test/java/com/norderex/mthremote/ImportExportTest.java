@@ -39,7 +39,7 @@ import java.util.List;
 
 /** J16 and J17: exporting the whole setup to a shared file, and importing it or a unit's memory dump. */
 @RunWith(RobolectricTestRunner.class)
-public class ImportExportTest extends Units {
+public class ImportExportTest extends EngineJobs {
     /** Saves a unit with two tracks, an accessory in a scene and a switch in a route, as the app keeps them. */
     private static void saveLayout(String unitName) {
         EngineDBHelper db = MainApplication.getDatabase();

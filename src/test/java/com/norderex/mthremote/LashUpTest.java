@@ -35,7 +35,7 @@ import java.util.List;
 
 /** J13: lash-ups of each type, built with the wizard that the engine list opens. */
 @RunWith(RobolectricTestRunner.class)
-public class LashUpTest extends Units {
+public class LashUpTest extends EngineJobs {
     private LashUpWizardActivity wizard;
 
     /** The wizard step showing now. */

@@ -19,7 +19,7 @@ import java.util.List;
 
 /** J15: recovering engines through a chosen unit, from the advanced features. */
 @RunWith(RobolectricTestRunner.class)
-public class RecoveryTest extends Units {
+public class RecoveryTest extends EngineJobs {
     @Test
     public void recoversALostEngineAfterTheUnitChecks() throws Exception {
         DcsSystemType.setSelectedType(DcsSystemType.WIU_TIU);

@@ -2,145 +2,96 @@ package com.norderex.mthremote;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.util.Pair;
-import android.widget.ListAdapter;
+import android.app.Activity;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.norderex.mthremote.helpers.CommonUtils;
 import com.norderex.mthremote.helpers.TIUConnection;
-import com.norderex.mthremote.helpers.TIUDiscoveryTask;
-import com.norderex.mthremote.model.DcsSystemType;
-import com.norderex.mthremote.model.Engine;
-import com.norderex.mthremote.model.EngineType;
-import com.norderex.mthremote.model.LionelEngine;
-import com.norderex.tiustub.EngineState;
 import com.norderex.tiustub.TiuStandIn;
 
-import org.junit.After;
-import org.junit.Assert;
-import org.junit.Before;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Random;
-import java.util.function.BooleanSupplier;
 
 /**
- * Base of the engine tests: a stand-in unit under a service name of its own, found by the app's own
- * discovery, with engines saved as the app keeps them after an earlier run.
+ * The unit stand-in as the track and unit-settings tests meet it. Other sessions' stand-ins may
+ * announce themselves on this machine too, so each unit gets its own id and the tests look for it
+ * by name.
  */
-abstract class Units {
-    TiuStandIn unit;
+final class Units {
+    private Units() {
+    }
 
-    /** True when no WorkManager thread is busy with the app's work (discovery, engine queries). */
-    private static boolean workIdle() {
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if ((t.getName().startsWith("androidx.work-") || t.getName().startsWith("WM.task-"))
-                    && t.getState() != Thread.State.WAITING) {
-                return false;
+    static TiuStandIn start(TiuStandIn.Builder builder) throws IOException {
+        return builder.id("9" + (int) (Math.random() * 9000 + 1000)).start();
+    }
+
+    /** The app's connection to the unit. */
+    static TIUConnection connection(TiuStandIn unit) {
+        return MainApplication.getConnectionManager().getConnectionWithName(unit.state().getServiceName());
+    }
+
+    /** The unit's row in the database. */
+    static TIUConnection stored(TiuStandIn unit) {
+        for (TIUConnection c : MainApplication.getDatabase().getAllTIUs()) {
+            if (c.getName().equals(unit.state().getServiceName())) {
+                return c;
             }
         }
-        return true;
+        return null;
     }
 
-    /** Lets the work the app started end, in the earlier test too, so that none runs into the next app. */
-    @Before
-    @After
-    public void awaitWork() throws InterruptedException {
-        await("the app's background work", () -> workIdle() && !AppRunner.waitFor(() -> !workIdle(), 300));
-        if (unit != null) {
-            unit.stop();
-        }
+    /** Engine control's Track tab. */
+    static ActivityController<? extends Activity> trackScreen(TiuStandIn unit) {
+        var engines = AppRunner.startConnectedAndRun(unit.state().getServiceName());
+        engines.get().findViewById(R.id.track).performClick();
+        return AppRunner.open(engines);
     }
 
-    void start(TiuStandIn.Builder builder) throws IOException {
-        unit = builder.name("mthdcs-" + (10000 + new Random().nextInt(90000))).start();
-    }
-
-    String unitName() {
-        return unit.state().getServiceName();
-    }
-
-    /** Lets the app run until the condition holds; fails after a minute. */
-    static void await(String what, BooleanSupplier condition) {
-        Assert.assertTrue("timed out waiting for " + what, AppRunner.waitFor(condition, 60000));
-        AppRunner.idle(50);
-    }
-
-    /** Waits until the discovery the app started is over and has connected the unit. */
-    void awaitDiscovery() {
-        await("discovery", () -> {
-            TIUConnection c = MainApplication.getConnectionManager().getConnectionWithName(unitName());
-            return !TIUDiscoveryTask.isSearchPending() && c != null && c.isConnected();
-        });
-    }
-
-    /** Runs the app's discovery, as the start does. */
-    void connect() {
-        DcsSystemType.setSelectedType(DcsSystemType.WIU_TIU);
-        MainApplication.getConnectionManager().discoverConnections();
-        awaitDiscovery();
-    }
-
-    /** Saves the unit's engines at these addresses as known to the app and on the track last time. */
-    void saveEngines(int... addresses) {
-        DcsSystemType.setSelectedType(DcsSystemType.WIU_TIU);
-        List<Integer> onTrack = new ArrayList<>();
-        for (int address : addresses) {
-            EngineState s = unit.state().engine(address);
-            int type = s.getTypeByte() & 7;
-            Engine e = new Engine(address, s.getName(), type == 5 ? EngineType.DIESEL
-                    : type == 3 ? EngineType.STEAM_TURBINE : EngineType.STEAM, s.getDataString());
-            e.setTiuName(unitName());
-            MainApplication.getEngineManager().saveEngine(e);
-            onTrack.add(address);
-        }
-        MainApplication.getSettingsHelper().updateOnTrackEngineAddresses(onTrack);
-    }
-
-    /** Saves a TMCC or Legacy engine run through the unit. */
-    void saveLionel(int address, String name, int lionelAddress, LionelEngine.LionelType type) {
-        LionelEngine e = new LionelEngine();
-        e.setAddress(address);
-        e.setName(name);
-        e.setLionelAddress(lionelAddress);
-        e.setLionelEngineType(type);
-        e.setType(EngineType.DIESEL);
-        e.setTiuName(unitName());
-        MainApplication.getEngineManager().saveEngine(e);
-    }
-
-    /** Picks the unit from the app's unit chooser dialog, by the id in its name. */
-    void pickUnit() {
-        AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
-        ListAdapter items = chooser.getListView().getAdapter();
-        for (int i = 0; i < items.getCount(); i++) {
-            if (items.getItem(i).toString().endsWith(" - " + unitName().substring(7))) {
-                shadowOf(chooser).clickOnItem(i);
-                return;
+    /** The row of a track list (or add-track list) whose heading is the given text ("Add Track", "ALL"). */
+    static View row(Activity activity, String heading) {
+        ListView list = activity.findViewById(R.id.tracks_list);
+        shadowOf(list).populateItems();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.tiu_name);
+            if (title != null && heading.equals(title.getText().toString())) {
+                return list.getChildAt(i);
             }
         }
-        throw new AssertionError("unit not offered");
+        return null;
     }
 
-    /** The message of the latest dialog, or its title when it has no message. */
-    static String dialogText() {
-        ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
-        return dialog.getMessage() != null && dialog.getMessage().length() > 0 ? dialog.getMessage().toString()
-                : dialog.getTitle().toString();
+    /** Selects a track of the unit in the track list opened from track control, and returns. */
+    static void selectTrack(ActivityController<? extends Activity> control, TiuStandIn unit, int listing) {
+        control.get().findViewById(R.id.expand).performClick();
+        var list = AppRunner.open(control);
+        row(list.get(), unit).findViewById(listing).findViewById(R.id.text).performClick();
+        AppRunner.back(list, control);
     }
 
-    /** Row of the engine list holding the named engine, or the row of the given type when name is null. */
-    static int row(ListView rows, String name, int type) {
-        for (int i = 0; i < rows.getCount(); i++) {
-            Pair<?, ?> item = (Pair<?, ?>) rows.getItemAtPosition(i);
-            if (name == null ? item.first == null && item.second.equals(type)
-                    : item.first != null && name.equals(((Engine) item.first).getName())) {
-                return i;
+    /** The view of the page of the given type that track control's pager shows. */
+    static View page(ActivityController<? extends Activity> control, Class<? extends Fragment> type) {
+        for (Fragment f : ((FragmentActivity) control.get()).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) {
+                return f.getView();
             }
         }
-        return -1;
+        return null;
+    }
+
+    /** A finger on (ACTION_DOWN) or off (ACTION_UP) a view. */
+    static void touch(View view, int action) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, 0, 0));
+    }
+
+    /** The unit's row in a track list. */
+    static View row(Activity activity, TiuStandIn unit) {
+        return row(activity, CommonUtils.getDisplayStringForTiu(activity, connection(unit)));
     }
 }
