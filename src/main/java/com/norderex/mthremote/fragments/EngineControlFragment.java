@@ -801,7 +801,7 @@ public class EngineControlFragment extends Fragment implements RefreshableCompon
         if(currentEngine.requiresPostLashupReset()){
             commandHandler.sendCommand(CommandHandler.CommandType.ENGINE_FEATURE_RESET);
             currentEngine.setRequiresPostLashupReset(false);
-            mEngineManager.saveEngine(currentEngine);
+            mEngineManager.updateSavedEngine(currentEngine);
         }
         // toggleDirection treats lock -1 as reverse only, so an engine locked that way is not
         // forced forward.

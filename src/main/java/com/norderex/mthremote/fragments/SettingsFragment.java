@@ -21,8 +21,8 @@ import android.widget.ScrollView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.activity.result.ActivityResultLauncher;
-import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -190,10 +190,9 @@ public class SettingsFragment extends Fragment implements RefreshableComponent {
     protected FragmentSettingsBinding binding;
 
     /**
-     * Registered as a field initializer, because AndroidX accepts registerForActivityResult() only
-     * before the fragment reaches CREATED.
+     * Handles the rename dialog's result, which onActivityResult hands on.
      */
-    protected ActivityResultLauncher<Intent> editSoundActivityResult = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
+    protected ActivityResultCallback<ActivityResult> editSoundActivityResult =
             (result) -> {
         if (result.getResultCode() == Activity.RESULT_OK) {
             if (null != result.getData()) {
@@ -213,9 +212,9 @@ public class SettingsFragment extends Fragment implements RefreshableComponent {
         // Reopens the rename list after every result, including a cancel, so several sounds can be
         // renamed in one pass.
         showSoftkeyRenamingList();
-    });
+    };
 
-    protected ActivityResultLauncher<Intent> lionelAddressActivityResult = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
+    protected ActivityResultCallback<ActivityResult> lionelAddressActivityResult =
             result -> {
         if (result.getResultCode() == Activity.RESULT_OK) {
             if (null != result.getData()) {
@@ -224,7 +223,16 @@ public class SettingsFragment extends Fragment implements RefreshableComponent {
                 changeLionelAddress(address);
             }
         }
-    });
+    };
+
+    /**
+     * RenameSoundDialog and ChangeLionelAddressDialog answer their target fragment here.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        (requestCode == REQUEST_CODE_EDIT_SOUND ? editSoundActivityResult : lionelAddressActivityResult)
+                .onActivityResult(new ActivityResult(resultCode, data));
+    }
 
     public SettingsFragment() {
     }
@@ -500,8 +508,6 @@ public class SettingsFragment extends Fragment implements RefreshableComponent {
             accentVolumeBar.setProgress(currentEngine.getAccentVolume());
             accentVolumeText.setText("" + currentEngine.getAccentVolume());
 
-            refreshMaxSpeedUI();
-
             brakeBox.setChecked(currentEngine.getBrake());
 
             whistleBox.setChecked(currentEngine.isPlayableWhistleEnabled());
@@ -648,6 +654,7 @@ public class SettingsFragment extends Fragment implements RefreshableComponent {
 
             // Re-enable commands.
             mEngineManager.setCurrentEngine(currentEngine);
+            refreshMaxSpeedUI();
         }
 
         updating = false;
@@ -1780,7 +1787,7 @@ public class SettingsFragment extends Fragment implements RefreshableComponent {
         // Saves only if a rename arrived since the list was opened; editSoftkeysClick() clears the
         // flag.
         if (mDidUpdateCustomSound) {
-            mEngineManager.saveEngine(mEngineManager.getCurrentEngine());
+            mEngineManager.updateSavedEngine(mEngineManager.getCurrentEngine());
         }
     }
 
@@ -1789,7 +1796,7 @@ public class SettingsFragment extends Fragment implements RefreshableComponent {
         // Saves only if a softkey was toggled since the list was opened; editLegacySoftkeysClick()
         // clears the flag.
         if (mDidChangeLegacySoftkeys) {
-            mEngineManager.saveEngine(mEngineManager.getCurrentEngine());
+            mEngineManager.updateSavedEngine(mEngineManager.getCurrentEngine());
         }
     }
 
