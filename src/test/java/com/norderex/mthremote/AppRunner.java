@@ -8,7 +8,9 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
+import androidx.work.WorkQuery;
 
 import com.norderex.mthremote.helpers.TIUConnection;
 import com.norderex.mthremote.helpers.TIUDiscovery;
@@ -255,5 +257,21 @@ final class AppRunner {
             }
         }
         return null;
+    }
+
+    /**
+     * Waits until the app's background work (discovery and the like) has ended, so that none of it
+     * reports into the next test's app.
+     */
+    static void awaitWorkDone() {
+        WorkManager work = WorkManager.getInstance(RuntimeEnvironment.getApplication());
+        waitFor(() -> {
+            try {
+                return work.getWorkInfos(WorkQuery.fromStates(WorkInfo.State.ENQUEUED,
+                        WorkInfo.State.RUNNING)).get().isEmpty();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }, 15000);
     }
 }

@@ -171,6 +171,7 @@ final class EngineRig {
     }
 
     void stop() {
+        AppRunner.awaitWorkDone();
         MainApplication.getConnectionManager().disconnect();
         unit.stop();
     }

@@ -453,7 +453,7 @@ public class SettingsFragment extends Fragment implements RefreshableComponent {
         // Explorer shows only the speed controls, so only max speed is refreshed and the current
         // engine is not cleared.
         if (isExplorer) {
-            refreshMaxSpeedUI();
+            refreshMaxSpeedUI(mEngineManager.getCurrentEngine());
         } else if (engineSelected) {
             Engine engine = mEngineManager.getCurrentEngine();
 
@@ -507,6 +507,8 @@ public class SettingsFragment extends Fragment implements RefreshableComponent {
             bellVolumeText.setText("" + currentEngine.getBellVolume());
             accentVolumeBar.setProgress(currentEngine.getAccentVolume());
             accentVolumeText.setText("" + currentEngine.getAccentVolume());
+
+            refreshMaxSpeedUI(currentEngine);
 
             brakeBox.setChecked(currentEngine.getBrake());
 
@@ -654,7 +656,6 @@ public class SettingsFragment extends Fragment implements RefreshableComponent {
 
             // Re-enable commands.
             mEngineManager.setCurrentEngine(currentEngine);
-            refreshMaxSpeedUI();
         }
 
         updating = false;
@@ -677,8 +678,7 @@ public class SettingsFragment extends Fragment implements RefreshableComponent {
         return viewsToBeHidden;
     }
 
-    private void refreshMaxSpeedUI() {
-        Engine engine = mEngineManager.getCurrentEngine();
+    private void refreshMaxSpeedUI(Engine engine) {
         if (engine != null) {
             maxSpeedBar.setProgress(engine.getMaxSpeed());
             // A locked max speed disables the bar and shows speedBarCover over it, and the cover's
