@@ -171,7 +171,6 @@ final class EngineRig {
     }
 
     void stop() {
-        AppRunner.awaitWorkDone();
         MainApplication.getConnectionManager().disconnect();
         unit.stop();
     }
