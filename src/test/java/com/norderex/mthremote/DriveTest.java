@@ -17,7 +17,9 @@ import com.norderex.tiustub.EngineState;
 import com.norderex.tiustub.TiuStandIn;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +30,8 @@ import org.robolectric.android.controller.ActivityController;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DriveTest {
+    @Rule
+    public final TestRule work = AppRunner.awaitingWork();
     private EngineRig rig;
     private EngineControlActivity a;
 

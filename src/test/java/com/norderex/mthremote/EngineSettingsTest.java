@@ -20,7 +20,9 @@ import com.norderex.tiustub.EngineState;
 import com.norderex.tiustub.TiuStandIn;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +33,8 @@ import org.robolectric.android.controller.ActivityController;
  */
 @RunWith(RobolectricTestRunner.class)
 public class EngineSettingsTest {
+    @Rule
+    public final TestRule work = AppRunner.awaitingWork();
     private EngineRig rig;
     private EngineControlActivity a;
 

@@ -14,7 +14,9 @@ import com.norderex.tiustub.TiuStandIn;
 import com.norderex.tiustub.UnitState;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -24,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecordPlaybackTest {
+    @Rule
+    public final TestRule work = AppRunner.awaitingWork();
     private EngineRig rig;
     private RecordPlaybackActivity r;
 

@@ -18,7 +18,9 @@ import com.norderex.tiustub.EngineState;
 import com.norderex.tiustub.TiuStandIn;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +33,8 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SoftkeyTest {
+    @Rule
+    public final TestRule work = AppRunner.awaitingWork();
     private EngineRig rig;
     private EngineControlActivity a;
 
