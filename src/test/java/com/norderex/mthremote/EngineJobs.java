@@ -8,7 +8,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.norderex.mthremote.helpers.TIUConnection;
-import com.norderex.mthremote.helpers.TIUDiscoveryTask;
 import com.norderex.mthremote.model.DcsSystemType;
 import com.norderex.mthremote.model.Engine;
 import com.norderex.mthremote.model.EngineType;
@@ -45,11 +44,16 @@ abstract class EngineJobs {
         return true;
     }
 
+    /** True when the WorkManager threads have stayed idle for a moment. */
+    private static boolean workDone() {
+        return workIdle() && !AppRunner.waitFor(() -> !workIdle(), 300);
+    }
+
     /** Lets the work the app started end, in the earlier test too, so that none runs into the next app. */
     @Before
     @After
     public void awaitWork() throws InterruptedException {
-        await("the app's background work", () -> workIdle() && !AppRunner.waitFor(() -> !workIdle(), 300));
+        await("the app's background work", EngineJobs::workDone);
         if (unit != null) {
             unit.stop();
         }
@@ -73,7 +77,7 @@ abstract class EngineJobs {
     void awaitDiscovery() {
         await("discovery", () -> {
             TIUConnection c = MainApplication.getConnectionManager().getConnectionWithName(unitName());
-            return !TIUDiscoveryTask.isSearchPending() && c != null && c.isConnected();
+            return c != null && c.isConnected() && workDone();
         });
     }
 
