@@ -11,7 +11,6 @@ import com.norderex.mthremote.helpers.TIUConnection;
 import com.norderex.mthremote.model.DcsSystemType;
 import com.norderex.mthremote.model.Engine;
 import com.norderex.mthremote.model.EngineType;
-import com.norderex.mthremote.model.LionelEngine;
 import com.norderex.tiustub.EngineState;
 import com.norderex.tiustub.TiuStandIn;
 
@@ -104,16 +103,9 @@ abstract class EngineJobs {
         MainApplication.getSettingsHelper().updateOnTrackEngineAddresses(onTrack);
     }
 
-    /** Saves a TMCC or Legacy engine run through the unit. */
-    void saveLionel(int address, String name, int lionelAddress, LionelEngine.LionelType type) {
-        LionelEngine e = new LionelEngine();
-        e.setAddress(address);
-        e.setName(name);
-        e.setLionelAddress(lionelAddress);
-        e.setLionelEngineType(type);
-        e.setType(EngineType.DIESEL);
-        e.setTiuName(unitName());
-        MainApplication.getEngineManager().saveEngine(e);
+    /** Saves a TMCC or Legacy engine (or lash-up) run through the unit, from its stored form. */
+    void save(String json) {
+        MainApplication.getEngineManager().saveEngine(Engine.createFromJson(json.replace("}", ", tiu_name: '" + unitName() + "'}")));
     }
 
     /** Picks the unit from the app's unit chooser dialog, by the id in its name. */

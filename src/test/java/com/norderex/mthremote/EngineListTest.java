@@ -10,8 +10,6 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.norderex.mthremote.adapters.EngineListAdapter;
-import com.norderex.mthremote.model.LashUp;
-import com.norderex.mthremote.model.LashUpComponent;
 import com.norderex.mthremote.model.ProductTier;
 import com.norderex.tiustub.TiuStandIn;
 
@@ -96,24 +94,11 @@ public class EngineListTest extends EngineJobs {
         rows.getAdapter().getView(row(name), null, rows).findViewById(button).performClick();
     }
 
-    private static LashUpComponent component(int address, int position) {
-        LashUpComponent c = new LashUpComponent();
-        c.setEngineAddress(address);
-        c.setPosition(position);
-        c.setDirection(LashUpComponent.DIRECTION_FORWARD);
-        return c;
-    }
-
     @Test
     public void deletesForcesInactiveAndBackAndRunsAllEngines() throws Exception {
         start(TiuStandIn.builder().engine(3, "steam", "Alco").engine(4, "diesel", "Baldwin").engine(5, "steam", "Climax"));
         saveEngines(3, 4, 5);
-        LashUp pair = new LashUp();
-        pair.setAddress(6);
-        pair.setName("Pair");
-        pair.setTiuName(unitName());
-        pair.setComponents(Arrays.asList(component(3, 1), component(4, 3)));
-        MainApplication.getEngineManager().saveEngine(pair);
+        save("{address: 6, name: 'Pair', components: [{engine_address: 3, position: 1}, {engine_address: 4, position: 3}]}");
         MainApplication.getSettingsHelper().updateOnTrackEngineAddresses(Arrays.asList(3, 4, 5, 6));
         MainApplication.getTierManager().setTier(ProductTier.PREMIUM);
         startControl();

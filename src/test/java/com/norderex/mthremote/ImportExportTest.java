@@ -17,7 +17,6 @@ import com.norderex.mthremote.model.AiuPortExtensionItem;
 import com.norderex.mthremote.model.DcsSystemType;
 import com.norderex.mthremote.model.Engine;
 import com.norderex.mthremote.model.LashUp;
-import com.norderex.mthremote.model.LionelEngine;
 import com.norderex.mthremote.model.ProductTier;
 import com.norderex.mthremote.model.Track;
 import com.norderex.mthremote.model.TrackRoute;
@@ -102,7 +101,7 @@ public class ImportExportTest extends EngineJobs {
     public void exportsEverythingToASharedFileThatImportsBack() throws Exception {
         start(TiuStandIn.builder().engine(3, "steam", "Hudson"));
         saveEngines(3);
-        saveLionel(10, "Berkshire", 12, LionelEngine.LionelType.LEGACY);
+        save("{address: 10, name: 'Berkshire', lionel_address: 12, lionel_engine_type: LEGACY}");
         saveLayout(unitName());
         MainApplication.getSettingsHelper().setEstopHidden(false);
         MainApplication.getSettingsHelper().setMaxEngineSpeedLocked(true);

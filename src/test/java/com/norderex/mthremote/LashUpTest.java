@@ -18,9 +18,6 @@ import com.norderex.mthremote.model.DcsSystemType;
 import com.norderex.mthremote.model.Engine;
 import com.norderex.mthremote.model.LashUp;
 import com.norderex.mthremote.model.LashUpComponent;
-import com.norderex.mthremote.model.LegacyLashUp;
-import com.norderex.mthremote.model.LionelEngine;
-import com.norderex.mthremote.model.LionelLashUp;
 import com.norderex.mthremote.model.ProductTier;
 import com.norderex.tiustub.TiuStandIn;
 
@@ -150,7 +147,8 @@ public class LashUpTest extends EngineJobs {
         DcsSystemType.setSelectedType(DcsSystemType.WIU_TIU);
         List<Integer> onTrack = new ArrayList<>();
         for (int i = 0; i < 6; i++) {
-            saveLionel(10 + i, (i < 3 ? "T" : "L") + i, 21 + i, i < 3 ? LionelEngine.LionelType.TMCC : LionelEngine.LionelType.LEGACY);
+            save("{address: " + (10 + i) + ", name: '" + (i < 3 ? "T" : "L") + i + "', lionel_address: " + (21 + i)
+                    + ", lionel_engine_type: " + (i < 3 ? "TMCC" : "LEGACY") + "}");
             onTrack.add(10 + i);
         }
         MainApplication.getSettingsHelper().updateOnTrackEngineAddresses(onTrack);
@@ -162,7 +160,7 @@ public class LashUpTest extends EngineJobs {
         include("T1", 2, 0);
         include("T2", 0, 1);
         assertNull(menu(R.id.done));
-        assertEquals("[22/3/1, 23/1/2, " + LionelLashUp.class.getSimpleName() + "]", saved("Twins"));
+        assertEquals("[22/3/1, 23/1/2, LionelLashUp]", saved("Twins"));
         await("lash-up created on the unit", () -> unit.state().getTCommands().contains("1:T50"));
         for (String command : unit.state().getTCommands()) {
             assertFalse(command, command.startsWith("21:"));
@@ -173,6 +171,6 @@ public class LashUpTest extends EngineJobs {
         include("L4", 0, 0);
         include("L5", 2, 1);
         assertNull(menu(R.id.done));
-        assertEquals("[25/1/1, 26/3/2, " + LegacyLashUp.class.getSimpleName() + "]", saved("Triplets"));
+        assertEquals("[25/1/1, 26/3/2, LegacyLashUp]", saved("Triplets"));
     }
 }
