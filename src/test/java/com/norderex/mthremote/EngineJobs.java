@@ -8,11 +8,9 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.norderex.mthremote.helpers.TIUConnection;
-import com.norderex.mthremote.helpers.TIUDiscoveryTask;
 import com.norderex.mthremote.model.DcsSystemType;
 import com.norderex.mthremote.model.Engine;
 import com.norderex.mthremote.model.EngineType;
-import com.norderex.mthremote.model.LionelEngine;
 import com.norderex.tiustub.EngineState;
 import com.norderex.tiustub.TiuStandIn;
 
@@ -45,11 +43,16 @@ abstract class EngineJobs {
         return true;
     }
 
+    /** True when the WorkManager threads have stayed idle for a moment. */
+    private static boolean workDone() {
+        return workIdle() && !AppRunner.waitFor(() -> !workIdle(), 300);
+    }
+
     /** Lets the work the app started end, in the earlier test too, so that none runs into the next app. */
     @Before
     @After
     public void awaitWork() throws InterruptedException {
-        await("the app's background work", () -> workIdle() && !AppRunner.waitFor(() -> !workIdle(), 300));
+        await("the app's background work", EngineJobs::workDone);
         if (unit != null) {
             unit.stop();
         }
@@ -73,7 +76,7 @@ abstract class EngineJobs {
     void awaitDiscovery() {
         await("discovery", () -> {
             TIUConnection c = MainApplication.getConnectionManager().getConnectionWithName(unitName());
-            return !TIUDiscoveryTask.isSearchPending() && c != null && c.isConnected();
+            return c != null && c.isConnected() && workDone();
         });
     }
 
@@ -100,16 +103,9 @@ abstract class EngineJobs {
         MainApplication.getSettingsHelper().updateOnTrackEngineAddresses(onTrack);
     }
 
-    /** Saves a TMCC or Legacy engine run through the unit. */
-    void saveLionel(int address, String name, int lionelAddress, LionelEngine.LionelType type) {
-        LionelEngine e = new LionelEngine();
-        e.setAddress(address);
-        e.setName(name);
-        e.setLionelAddress(lionelAddress);
-        e.setLionelEngineType(type);
-        e.setType(EngineType.DIESEL);
-        e.setTiuName(unitName());
-        MainApplication.getEngineManager().saveEngine(e);
+    /** Saves a TMCC or Legacy engine (or lash-up) run through the unit, from its stored form. */
+    void save(String json) {
+        MainApplication.getEngineManager().saveEngine(Engine.createFromJson(json.replace("}", ", tiu_name: '" + unitName() + "'}")));
     }
 
     /** Picks the unit from the app's unit chooser dialog, by the id in its name. */
