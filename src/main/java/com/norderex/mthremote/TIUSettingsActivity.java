@@ -288,6 +288,7 @@ public class TIUSettingsActivity extends BaseToolbarActivity {
       // once.
       mTiuConnection.sendCommand("F2");
       mTiuConnection.resetDefaults();
+      MainApplication.getDatabase().updateTIU(mTiuConnection);
       updateUi();
     } else {
       showError(getString(R.string.tiu_reset_command_error));

@@ -15,6 +15,7 @@ import androidx.work.WorkQuery;
 import com.norderex.mthremote.helpers.TIUConnection;
 import com.norderex.mthremote.helpers.TIUDiscovery;
 import com.norderex.mthremote.helpers.TIUDiscoveryTask;
+import com.norderex.mthremote.helpers.TIUReconnectTask;
 import com.norderex.mthremote.listeners.EngineStatusListener;
 import com.norderex.mthremote.model.DcsSystemType;
 import com.norderex.mthremote.model.EngineStatusEvent;
@@ -130,9 +131,21 @@ final class AppRunner {
 
     /** Whether every discovery worker the app enqueued has ended. */
     static boolean discoveriesDone() {
+        return finished(TIUDiscovery.class);
+    }
+
+    /**
+     * Waits until the reconnect that the app starts with its first screen has run, and its
+     * TIU_RECONNECT_COMPLETE (which refreshes the engines) is in.
+     */
+    static void awaitReconnect() {
+        waitFor(() -> finished(TIUReconnectTask.class));
+    }
+
+    private static boolean finished(Class<?> worker) {
         try {
             return WorkManager.getInstance(RuntimeEnvironment.getApplication())
-                    .getWorkInfosByTag(TIUDiscovery.class.getName()).get().stream()
+                    .getWorkInfosByTag(worker.getName()).get().stream()
                     .allMatch(work -> work.getState().isFinished());
         } catch (ExecutionException | InterruptedException e) {
             throw new IllegalStateException(e);

@@ -43,6 +43,7 @@ public class DriveTest {
     private ActivityController<EngineControlActivity> open() {
         ActivityController<EngineControlActivity> screen = Robolectric.buildActivity(EngineControlActivity.class).setup();
         a = screen.get();
+        AppRunner.awaitReconnect();
         return screen;
     }
 
@@ -50,6 +51,19 @@ public class DriveTest {
         for (int id : ids) {
             a.findViewById(id).performClick();
         }
+    }
+
+    /** J6: the app goes to the back (its units sleep) and comes to the front: they reconnect. */
+    @Test
+    public void comingBackReconnectsAndTheEngineIsActiveAgain() throws Exception {
+        rig = EngineRig.connect(TiuStandIn.builder().engine(3, "diesel", "Geep"));
+        rig.addDcs(3);
+        ActivityController<EngineControlActivity> screen = open();
+        assertEquals("Geep", text(a.findViewById(R.id.toolbar_title)));
+        screen.pause().stop();
+        until(() -> !rig.tiu.isConnected());
+        screen.restart().resume();
+        until(() -> rig.tiu.isConnected() && "Geep".equals(text(a.findViewById(R.id.toolbar_title))));
     }
 
     @Test

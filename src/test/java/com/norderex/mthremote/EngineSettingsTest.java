@@ -9,8 +9,10 @@ import android.view.View;
 import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.SeekBar;
 
+import com.norderex.mthremote.model.Engine;
 import com.norderex.mthremote.model.EngineCapabilityEnumeration;
 import com.norderex.mthremote.model.EngineConstants;
 import com.norderex.mthremote.model.EngineType;
@@ -27,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.Arrays;
 
 /**
  * J18: the engine settings tab sends each setting to the unit stand-in and keeps it.
@@ -106,6 +110,21 @@ public class EngineSettingsTest {
         for (int i = 0; i < toggles.length; i++) {
             assertNotEquals(before[i], checked(toggles[i]));
         }
+    }
+
+    @Test
+    public void changesTheAddressAndFindsTheEngineThereOnTheNextStart() throws Exception {
+        dcs(0);
+        a.findViewById(R.id.save_address).performClick();
+        NumberPicker picker = a.findViewById(R.id.address_picker);
+        picker.setValue(Arrays.asList(picker.getDisplayedValues()).indexOf("9"));
+        a.findViewById(R.id.save_address).performClick();
+        until(() -> rig.state.engine(10) != null);
+        rig.reload();
+        open();
+        Engine engine = MainApplication.getEngineManager().getCurrentEngine();
+        assertEquals(10, engine.getAddress());
+        assertTrue(MainApplication.getEngineManager().isEngineActive(engine));
     }
 
     @Test

@@ -77,9 +77,13 @@ public class ImportExportTest extends EngineJobs {
         return all.toString();
     }
 
-    /** Opens the file as another app hands it over, imports it and returns the closing message. */
     private static String importFile(File file) {
-        Robolectric.buildActivity(ImportActivity.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(file))).setup();
+        return importFile(Uri.fromFile(file));
+    }
+
+    /** Opens the file as another app hands it over, imports it and returns the closing message. */
+    private static String importFile(Uri uri) {
+        Robolectric.buildActivity(ImportActivity.class, new Intent(Intent.ACTION_VIEW, uri)).setup();
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await("import", () -> ShadowAlertDialog.getLatestAlertDialog() != prompt);
@@ -129,7 +133,7 @@ public class ImportExportTest extends EngineJobs {
         // The exported setup replaces another one.
         MainApplication.getEngineManager().removeSavedEngine(MainApplication.getEngineManager().getSavedEngineWithInetAddress(3));
         MainApplication.getSettingsHelper().setEstopHidden(true);
-        assertEquals(export.getString(R.string.import_success_message), importFile(files[0]));
+        assertEquals(export.getString(R.string.import_success_message), importFile(uri)); // as the app shared to opens it
         assertEquals(before, stored());
     }
 

@@ -33,6 +33,8 @@ public class StartApp {
             if (!systemType.isEmpty()) {
                 DcsSystemType.setSelectedType(DcsSystemType.fromString(systemType));
             }
+            // The host's part of a phone on the unit's Wi-Fi: the Wi-Fi network is connected.
+            HomeTest.setWifi(true);
             File screens = new File("target/screens");
             Activity activity = AppRunner.start(SplashScreen.class);
             AppRunner.runStartedServices();

@@ -165,11 +165,13 @@ public class TiuSettingsTest {
             var settings = unitSettings(system, unit);
 
             settings.get().findViewById(R.id.ac_frequency_50).performClick();
-            AppRunner.waitFor(() -> unit.state().isAcFrequency50());
+            AppRunner.waitFor(() -> unit.state().isAcFrequency50()
+                    && Units.stored(unit).getFrequencyInput() == TIUConnection.AC_FREQUENCY_50);
             settings.get().findViewById(R.id.tiu_features_reset).performClick();
             confirm();
             AppRunner.waitFor(() -> !unit.state().isAcFrequency50());
             assertTrue(settings.get().findViewById(R.id.ac_frequency_60).isActivated());
+            assertEquals(TIUConnection.AC_FREQUENCY_60, Units.stored(unit).getFrequencyInput()); // and so after the next discovery
 
             // A factory reset forgets the unit and its engines.
             settings.get().findViewById(R.id.tiu_factory_reset).performClick();

@@ -90,17 +90,13 @@ public class TIUDiscoveryTask {
         WorkRequest reconnectTask = new OneTimeWorkRequest.Builder(TIUReconnectTask.class)
                 .build();
         WorkManager.getInstance(context).enqueue(reconnectTask);
-        // The executor runs the listener inline on whichever thread completes the work-info
-        // future, so this block and the engine calls inside it may run off the main thread.
+        // TIUReconnectTask publishes TIU_RECONNECT_COMPLETE once it has reconnected; this
+        // work-info future completes at once.
         WorkManager.getInstance(context).getWorkInfoById(reconnectTask.getId())
                 .addListener(new Runnable() {
                     @Override
                     public void run() {
                         searchPending = false;
-                        // Active engines are cleared before the event is published, so handlers of
-                        // TIU_RECONNECT_COMPLETE already see an empty active set.
-                        MainApplication.getEngineManager().clearActiveEngines();
-                        MainApplication.getEngineEventManager().publishEvent(EngineStatusEvent.TIU_RECONNECT_COMPLETE);
                     }
                 }, new Executor() {
                     @Override

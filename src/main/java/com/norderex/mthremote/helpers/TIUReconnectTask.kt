@@ -6,6 +6,7 @@ import androidx.work.Worker
 import androidx.work.WorkerParameters
 
 import com.norderex.mthremote.MainApplication
+import com.norderex.mthremote.model.EngineStatusEvent
 
 /**
  * This class handles the task of telling all WTIU
@@ -23,6 +24,10 @@ class TIUReconnectTask(context: Context, workerParameters: WorkerParameters) : W
                 it.reconnect()
             }
         }
+        // Active engines are cleared before the event is published, so handlers of
+        // TIU_RECONNECT_COMPLETE already see an empty active set.
+        MainApplication.engineManager.clearActiveEngines()
+        MainApplication.engineEventManager.publishEvent(EngineStatusEvent.TIU_RECONNECT_COMPLETE)
         // Indicate whether the work finished successfully with the Result
         return Result.success()
     }

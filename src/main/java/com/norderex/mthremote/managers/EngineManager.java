@@ -263,6 +263,7 @@ public class EngineManager {
         // After this line the engine is on track under newAddress, whether or not it was on track
         // before.
         mOnTrackEngines.put(newAddress, engine);
+        MainApplication.getSettingsHelper().updateOnTrackEngineAddresses(mOnTrackEngines.keySet());
 
         // Lastly, update the database with new address
         mDatabaseHelper.updateEngine(oldAddress, engine);
