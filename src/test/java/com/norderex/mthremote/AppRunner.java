@@ -107,6 +107,12 @@ final class AppRunner {
 
     /** Creates and shows the next activity the app started, or returns null when it started none. */
     static Activity followNext() {
+        ActivityController<? extends Activity> next = nextStarted();
+        return next == null ? null : next.setup().get();
+    }
+
+    /** The next activity the app started, built but not yet created; null when it started none. */
+    private static ActivityController<? extends Activity> nextStarted() {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (intent == null || intent.getComponent() == null) {
             return null;
@@ -115,7 +121,7 @@ final class AppRunner {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type =
                     (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
+            return Robolectric.buildActivity(type, intent);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -174,21 +180,14 @@ final class AppRunner {
      * device; returns null when the app started none.
      */
     static ActivityController<? extends Activity> open(ActivityController<? extends Activity> from) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (intent == null || intent.getComponent() == null) {
+        ActivityController<? extends Activity> to = nextStarted();
+        if (to == null) {
             return null;
         }
-        try {
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> type =
-                    (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            from.pause();
-            ActivityController<? extends Activity> to = Robolectric.buildActivity(type, intent).setup();
-            from.stop();
-            return to;
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
+        from.pause();
+        to.setup();
+        from.stop();
+        return to;
     }
 
     /**
@@ -225,12 +224,18 @@ final class AppRunner {
         return fresh;
     }
 
-    /** Lays out the activity's window at phone size and writes it as a PNG. */
-    static File screenshot(Activity activity, File folder) throws IOException {
+    /** Lays out the activity's window at phone size (1080x1920) and returns its root view. */
+    static View layOut(Activity activity) {
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
+        return root;
+    }
+
+    /** Lays out the activity's window at phone size and writes it as a PNG. */
+    static File screenshot(Activity activity, File folder) throws IOException {
+        View root = layOut(activity);
         Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
         root.draw(new android.graphics.Canvas(bitmap));
         folder.mkdirs();

@@ -1,23 +1,30 @@
 package com.norderex.mthremote;
 
+import static org.junit.Assert.assertEquals;
+
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Probe: the shown controls of a screen (laid out as AppRunner.screenshot does) that a finger can't use. */
+/** The shown controls of a screen (laid out as AppRunner.screenshot does) that a finger can't use. */
 final class Controls {
+    /** Saves the screen as target/screens/NAME.png and fails on each control a finger can't use. */
+    static void check(Activity activity, String name) throws IOException {
+        File shot = AppRunner.screenshot(activity, new File("target/screens"));
+        shot.renameTo(new File(shot.getParentFile(), name + ".png"));
+        assertEquals(List.of(), faults(activity));
+    }
+
     static List<String> faults(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
         List<String> faults = new ArrayList<>();
-        walk(root, activity.getResources().getDisplayMetrics().density, faults);
+        walk(AppRunner.layOut(activity), activity.getResources().getDisplayMetrics().density, faults);
         return faults;
     }
 

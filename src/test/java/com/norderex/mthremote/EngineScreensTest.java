@@ -21,9 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
 import java.io.IOException;
-import java.util.List;
 
 /** The engine screens at phone size: every shown control can be seen and touched. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,11 +36,10 @@ public class EngineScreensTest {
         rig.stop();
     }
 
-    /** Saves the screen to target/screens/name/ and checks its controls. */
+    /** Lets the screen settle, then saves it as target/screens/NAME.png and checks its controls. */
     private static void check(Activity a, String name) throws IOException {
         AppRunner.idle(1000);
-        AppRunner.screenshot(a, new File("target/screens/" + name));
-        assertEquals(List.of(), Controls.faults(a));
+        Controls.check(a, name);
     }
 
     private EngineControlActivity dcs() throws IOException {

@@ -24,20 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.File;
-import java.util.List;
-
 /** Issue 13: home, first launch, More, settings and covers show controls a finger can use. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeScreensTest {
     @Rule
     public final TestRule work = AppRunner.awaitingWork();
-
-    static void check(Activity a, String name) throws Exception {
-        AppRunner.screenshot(a, new File("target/screens")).renameTo(new File("target/screens/" + name + ".png"));
-        assertEquals(List.of(), Controls.faults(a));
-    }
 
     /** A tap (down and up) at the middle of the view, given to the whole window. */
     static void tap(Activity a, View v) {
@@ -55,7 +47,7 @@ public class HomeScreensTest {
     @Test
     public void home() throws Exception {
         DcsSystemType.setSelectedType(DcsSystemType.WIU_TIU);
-        check(HomeTest.home(true), "Home");
+        Controls.check(HomeTest.home(true), "Home");
     }
 
     @Test
@@ -65,17 +57,17 @@ public class HomeScreensTest {
         Activity first = AppRunner.followNext();
         View wiu = first.findViewById(R.id.dcs_wiu_selected);
         wiu.setActivated(true);
-        check(first, "FirstLaunch");
+        Controls.check(first, "FirstLaunch");
         assertNotEquals(wiu.getBackground().getCurrent(),
                 first.findViewById(R.id.dcs_explorer_selected).getBackground().getCurrent());
         first.findViewById(R.id.dcs_explorer_info).performClick();
-        check(first, "FirstLaunchInfo");
+        Controls.check(first, "FirstLaunchInfo");
     }
 
     @Test
     public void moreAndBottomBar() throws Exception {
         MoreActivity more = HomeTest.more();
-        check(more, "More");
+        Controls.check(more, "More");
         for (int id : new int[] {R.id.engines, R.id.track, R.id.switches, R.id.accessories, R.id.more}) {
             assertEquals(1, ((TextView) more.findViewById(id)).getLineCount());
         }
@@ -85,10 +77,10 @@ public class HomeScreensTest {
     public void explorerCoversTakeTheTaps() throws Exception {
         HomeTest.more(DcsSystemType.EXPLORER_TIU).findViewById(R.id.advanced_features).performClick();
         Activity advanced = AppRunner.followNext();
-        check(advanced, "AdvancedFeatures");
+        Controls.check(advanced, "AdvancedFeatures");
         advanced.findViewById(R.id.system_settings).performClick();
         Activity system = AppRunner.followNext();
-        check(system, "SystemSettings");
+        Controls.check(system, "SystemSettings");
         tap(system, system.findViewById(R.id.tiu_settings));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         tap(system, system.findViewById(R.id.hide_estop_text));
@@ -103,7 +95,7 @@ public class HomeScreensTest {
             var engines = AppRunner.startConnectedAndRun(unit.state().getServiceName());
             Activity settings = Robolectric.buildActivity(TIUSettingsActivity.class,
                     TIUSettingsActivity.createIntent(engines.get(), unit.state().getServiceName())).setup().get();
-            check(settings, "TiuSettings");
+            Controls.check(settings, "TiuSettings");
         } finally {
             unit.stop();
         }

@@ -2,7 +2,6 @@ package com.norderex.mthremote;
 
 import static com.norderex.mthremote.ExtensionScreens.item;
 import static com.norderex.mthremote.ExtensionScreens.seed;
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,9 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
 import java.io.IOException;
-import java.util.List;
 
 /** Issue 13: the track, switch and accessory screens show each control at a size a finger can use. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,16 +50,11 @@ public class TrackScreensTest {
         MainApplication.getTierManager().setTier(ProductTier.PREMIUM);
     }
 
-    private static void check(Activity screen) throws IOException {
-        AppRunner.screenshot(screen, new File("target/screens"));
-        assertEquals(List.of(), Controls.faults(screen));
-    }
-
     @Test
     public void trackControl() throws IOException {
         var control = Units.trackScreen(unit);
         Units.selectTrack(control, unit, R.id.track_listing_1);
-        check(control.get());
+        Controls.check(control.get(), "TrackControl");
     }
 
     @Test
@@ -71,26 +63,26 @@ public class TrackScreensTest {
         control.get().findViewById(R.id.expand).performClick();
         var list = AppRunner.open(control);
         shadowOf(list.get()).clickMenuItem(R.id.edit);
-        check(list.get());
+        Controls.check(list.get(), "TrackList");
+    }
+
+    /** Opens the screen, connects the unit and checks the screen once its list holds a header and two rows. */
+    private static void checkListScreen(Class<? extends Activity> type, int listId) throws IOException {
+        var screen = Robolectric.buildActivity(type).setup().get();
+        AppRunner.refreshAndConnect(screen, unit.state().getServiceName());
+        AppRunner.waitFor(() -> ((ListView) screen.findViewById(listId)).getCount() == 3);
+        Controls.check(screen, type.getSimpleName());
     }
 
     @Test
     public void switchControl() throws IOException {
-        String name = unit.state().getServiceName();
-        seed(name, item(new TrackSwitch(), "East", 0, 1), item(new TrackSwitch(), "West", 1, 4));
-        var screen = Robolectric.buildActivity(SwitchControlActivity.class).setup().get();
-        AppRunner.refreshAndConnect(screen, name);
-        AppRunner.waitFor(() -> ((ListView) screen.findViewById(R.id.switch_list)).getCount() == 3);
-        check(screen);
+        seed(unit.state().getServiceName(), item(new TrackSwitch(), "East", 0, 1), item(new TrackSwitch(), "West", 1, 4));
+        checkListScreen(SwitchControlActivity.class, R.id.switch_list);
     }
 
     @Test
     public void accessoryControl() throws IOException {
-        String name = unit.state().getServiceName();
-        seed(name, item(new TrackAccessory(), "Lamp", 0, 0), item(new TrackAccessory(), "Crane", 1, 2));
-        var screen = Robolectric.buildActivity(AccessoryControlActivity.class).setup().get();
-        AppRunner.refreshAndConnect(screen, name);
-        AppRunner.waitFor(() -> ((ListView) screen.findViewById(R.id.accessory_list)).getCount() == 3);
-        check(screen);
+        seed(unit.state().getServiceName(), item(new TrackAccessory(), "Lamp", 0, 0), item(new TrackAccessory(), "Crane", 1, 2));
+        checkListScreen(AccessoryControlActivity.class, R.id.accessory_list);
     }
 }

@@ -7,9 +7,6 @@ import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 import androidx.work.WorkRequest;
 
-import com.norderex.mthremote.MainApplication;
-import com.norderex.mthremote.model.EngineStatusEvent;
-
 import java.util.concurrent.Executor;
 
 /**
