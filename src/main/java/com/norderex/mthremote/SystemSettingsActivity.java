@@ -34,8 +34,7 @@ public class SystemSettingsActivity extends BaseToolbarActivity {
 
 
     public void displayCurrentSettings() {
-        // Both switches have change listeners that save to settings. Setting them here fires those
-        // listeners only when the state differs, and then they write back the stored value.
+        // The switches only show the stored settings; an accepted password changes them.
         hideEstopBox.setChecked(MainApplication.getSettingsHelper().isEstopHidden());
         maxEngineSpeedLock.setChecked(MainApplication.getSettingsHelper().isMaxEngineSpeedLocked());
     }
@@ -51,16 +50,12 @@ public class SystemSettingsActivity extends BaseToolbarActivity {
 
         findViewById(R.id.tiu_settings).setOnClickListener((v) -> tiuSettingsClick());
         findViewById(R.id.firmware_updates).setOnClickListener((v) -> firmwareUpdatesClick());
-        hideEstopBox.setOnCheckedChangeListener((button, isChecked) -> estopBoxChanged(isChecked));
-        // Tapping the lock switch toggles it, which the change listener saves, and also opens the
-        // password dialog. Tapping its label only opens the dialog.
+        // Tapping a switch or its label opens the password dialog.
         maxEngineSpeedLock.setOnClickListener((v) -> maxSpeedGroupClicked());
         findViewById(R.id.max_engine_speed_lock_text).setOnClickListener((v) -> maxSpeedGroupClicked());
-        // hideEstopBox has no click listener of its own, so tapping the switch only toggles and
-        // saves it. Tapping the group or the label opens the password dialog.
+        hideEstopBox.setOnClickListener((v) -> estopGroupClicked());
         findViewById(R.id.hide_estop_group).setOnClickListener((v) -> estopGroupClicked());
         findViewById(R.id.hide_estop_text).setOnClickListener((v) -> estopGroupClicked());
-        maxEngineSpeedLock.setOnCheckedChangeListener((button, isChecked) -> maxSpeedLockChanged(isChecked));
         mTitleView.setText(R.string.system_settings);
     }
 
@@ -86,11 +81,9 @@ public class SystemSettingsActivity extends BaseToolbarActivity {
         startActivity(intent);
     }
 
-    void estopBoxChanged(boolean checked) {
-        MainApplication.getSettingsHelper().setEstopHidden(checked);
-    }
-
     void maxSpeedGroupClicked() {
+        // A tap has already toggled the switch; it shows the stored state until a password is accepted.
+        displayCurrentSettings();
         DialogFragment dialogFragment = new EngineSpeedLockPasswordDialog();
         Bundle args = new Bundle();
         // lockType 1 is sent for the max speed lock and 2 for E-stop hiding, under the key the
@@ -101,15 +94,12 @@ public class SystemSettingsActivity extends BaseToolbarActivity {
     }
 
     void estopGroupClicked() {
+        displayCurrentSettings();
         DialogFragment dialogFragment = new EngineSpeedLockPasswordDialog();
         Bundle args = new Bundle();
         args.putInt("EngineSpeedLockPasswordDialog.lockType", 2);
         dialogFragment.setArguments(args);
         dialogFragment.show(getSupportFragmentManager(), "Password");
-    }
-
-    void maxSpeedLockChanged(boolean locked) {
-        MainApplication.getSettingsHelper().setMaxEngineSpeedLocked(locked);
     }
 
     /**

@@ -49,6 +49,14 @@ public class SystemSettingsTest {
         AppRunner.idle(0);
     }
 
+    /** Taps the view and cancels the password dialog it opens. */
+    static void cancel(View view) {
+        view.performClick();
+        AppRunner.idle(0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        AppRunner.idle(0);
+    }
+
     static int estopVisibility() {
         return AppRunner.start(EngineControlActivity.class)
                 .findViewById(R.id.button_emergency_brake).getVisibility();
@@ -60,8 +68,12 @@ public class SystemSettingsTest {
         SwitchCompat box = settings.findViewById(R.id.hide_estop_box);
         assertTrue(box.isChecked());
         assertEquals(View.INVISIBLE, estopVisibility());
-        box.performClick();
+        cancel(box);
+        assertTrue(MainApplication.getSettingsHelper().isEstopHidden());
+        assertTrue(box.isChecked());
+        password(box, "12", "12");
         assertFalse(MainApplication.getSettingsHelper().isEstopHidden());
+        assertFalse(box.isChecked());
         assertEquals(View.VISIBLE, estopVisibility());
         assertFalse(((SwitchCompat) AppRunner.start(SystemSettingsActivity.class)
                 .findViewById(R.id.hide_estop_box)).isChecked());
@@ -99,10 +111,14 @@ public class SystemSettingsTest {
             assertEquals(control.getString(R.string.speed_locked_title),
                     shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 
-            password(lockText, "99", "");
+            cancel(lock);
+            assertTrue(sh.isMaxEngineSpeedLocked());
+            assertTrue(lock.isChecked());
+            password(lock, "99", "");
             assertEquals(settings.getString(R.string.engine_lock_pw_wrong), ShadowToast.getTextOfLatestToast());
             assertTrue(sh.isMaxEngineSpeedLocked());
-            password(lockText, settings.getString(R.string.default_speed_lock_pw), "");
+            assertTrue(lock.isChecked());
+            password(lock, settings.getString(R.string.default_speed_lock_pw), "");
             assertFalse(sh.isMaxEngineSpeedLocked());
             assertFalse(lock.isChecked());
             assertTrue(AppRunner.start(EngineControlActivity.class).findViewById(R.id.max_speed_bar).isEnabled());
