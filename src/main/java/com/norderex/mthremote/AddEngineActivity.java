@@ -45,7 +45,7 @@ import java.util.Set;
  */
 public class AddEngineActivity extends AppCompatActivity implements EngineStatusListener {
     /**
-     * Toggled by the lifecycle: true from onStart, false again in onPause and onStop. Event
+     * Toggled by the lifecycle: true from onStart and onResume, false again in onPause and onStop. Event
      * callbacks check it before touching dialogs or the list.
      */
     private static final String TAG = AddEngineActivity.class.getSimpleName();
@@ -206,6 +206,12 @@ public class AddEngineActivity extends AppCompatActivity implements EngineStatus
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        canUpdateUI = true;
+    }
+
+    @Override
     public void engineStatusChange(EngineStatusEvent event, Serializable obj) {
         if (event == EngineStatusEvent.TIU_DISCOVERY_FAILED) {
             tiuDiscoveryFailed();
@@ -354,6 +360,7 @@ public class AddEngineActivity extends AppCompatActivity implements EngineStatus
     private void getNewEngines() {
         // Cleared first, so no on-track engines leaves an empty list.
         newEngines.clear();
+        adapter.notifyDataSetChanged();
         Collection<Engine> engines = mEngineManager.getOnTrackEngines();
         if (engines != null && !engines.isEmpty()) {
 
