@@ -178,6 +178,8 @@ public class AddTrackActivity extends AppCompatActivity {
                 trackListing1.setVisibility(View.GONE);
                 trackListing2.setVisibility(View.GONE);
 
+            } else {
+                noTracks.setVisibility(View.GONE);
             }
 
             // Collect the occupied slot indices. A slot is offered only when no track already uses
