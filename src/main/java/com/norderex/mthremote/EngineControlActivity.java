@@ -402,6 +402,9 @@ public class EngineControlActivity extends PageableBottomTabActivity
 	protected void onStop() {
 		super.onStop();
 
+		// Stop the blinking while stopped; onResume refreshes the UI, which starts it again.
+		stopBlinkAnimation();
+
 		// Save off the current engine if there is one, so that when the activity returns
 		// we can retain the engine selection.
 		saveCurrentEngineToDB();
