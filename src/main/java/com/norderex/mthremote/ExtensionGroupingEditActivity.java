@@ -188,6 +188,8 @@ public abstract class ExtensionGroupingEditActivity extends AppCompatActivity {
                     group.check(R.id.extension_on);
                 } else if (state != null && !state) {
                     group.check(R.id.extension_off);
+                } else {
+                    group.clearCheck();
                 }
             } else {
                 group.clearCheck();
