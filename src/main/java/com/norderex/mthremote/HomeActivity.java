@@ -21,6 +21,8 @@ public class HomeActivity extends AppCompatActivity {
 
 	AlertDialog noWifiDialog;
 
+	private CountDownTimer timer;
+
 	/**
 	 * Read when the activity is constructed, from the shared selection, before onCreate runs.
 	 */
@@ -54,7 +56,6 @@ public class HomeActivity extends AppCompatActivity {
 	protected void onStart() {
 		super.onStart();
 
-		CountDownTimer timer;
 		HomeActivity theThis = this;
 
 		// Opens FirstLaunchActivity after 1500 ms. onTick does nothing because the interval equals
@@ -75,6 +76,15 @@ public class HomeActivity extends AppCompatActivity {
 			};
 			timer.start();
 		}
+	}
+
+	@Override
+	protected void onStop() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		super.onStop();
 	}
 
 	@Override
