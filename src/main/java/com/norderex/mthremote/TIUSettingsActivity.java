@@ -342,6 +342,12 @@ public class TIUSettingsActivity extends BaseToolbarActivity {
 
     String[] addressArray = addresses.toArray(new String[0]);
 
+    // With every address taken there is nothing to pick, so editing is unavailable.
+    binding.tiuAddressEdit.setEnabled(addressArray.length > 0);
+    if (addressArray.length == 0) {
+      return;
+    }
+
     // Clear the old labels before changing the range. NumberPicker indexes its displayed values by
     // position, so a larger range with the old, shorter array still attached would index past its
     // end.
