@@ -90,6 +90,7 @@ public class TrackControlActivity extends PageableBottomTabActivity implements E
         // activity stops does not leave it shown on return.
         QueryHelper.cleanup();
         toggleLoadingCover(false);
+        stopBlinkAnimation();
     }
 
     @Override
