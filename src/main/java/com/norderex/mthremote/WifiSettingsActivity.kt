@@ -7,9 +7,12 @@ import com.norderex.mthremote.helpers.TIUConnection
 
 import java.io.IOException
 
+import okhttp3.Call
+import okhttp3.Callback
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import okhttp3.Response
 import okhttp3.RequestBody.Companion.toRequestBody
 
 class WifiSettingsActivity : BaseToolbarActivity() {
@@ -65,12 +68,16 @@ class WifiSettingsActivity : BaseToolbarActivity() {
             .build()
 
         // The response is never read, so a reply, even an error status, ends silently.
-        try {
-            httpClient.newCall(request).execute()
-        } catch (e: IOException) {
-            e.printStackTrace()
-            completion(null, e)
-        }
+        httpClient.newCall(request).enqueue(object : Callback {
+            override fun onFailure(call: Call, e: IOException) {
+                e.printStackTrace()
+                completion(null, e)
+            }
+
+            override fun onResponse(call: Call, response: Response) {
+                response.close()
+            }
+        })
     }
 
     private fun fetchCurrentSettings(token: String, completion: (String, String, Error) -> Unit) {
