@@ -69,8 +69,12 @@ public class LionelLashUpCommandHandler extends LionelCommandHandler {
                 commands.add(super.buildCommand(CommandType.SELECT, mLashUp.getAddress()));
                 // Each command goes out separately with a fixed delay of 50 and no receiver, so
                 // commandResponseReceiver and delay are unused here.
+                TIUConnection connection = mLashUp.getTIUConnection();
+                if (connection == null) {
+                    break;
+                }
                 for (String commandStr : commands) {
-                    mLashUp.getTIUConnection().sendCommand(commandStr, null, 50);
+                    connection.sendCommand(commandStr, null, 50);
                 }
                 break;
             default:
