@@ -173,7 +173,9 @@ public class EngineDBHelper extends SQLiteOpenHelper {
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 engine = Engine.createFromJson(cursor.getString(2));
-                engine.setId(cursor.getLong(0));
+                if (engine != null) {
+                    engine.setId(cursor.getLong(0));
+                }
             }
             cursor.close();
         }
