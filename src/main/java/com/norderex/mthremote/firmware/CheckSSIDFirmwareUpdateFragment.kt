@@ -61,6 +61,7 @@ class CheckSSIDFirmwareUpdateFragment : Fragment() {
         // dispatcher.
         CoroutineScope(Dispatchers.Main).launch {
             viewModel.verifyLuCIConnection { success ->
+                if (!isAdded || view == null) return@verifyLuCIConnection
                 if (success) {
                     findNavController().navigate(R.id.action_checkSSIDFirmwareUpdateFragment_to_updateFirmwareUpdateFragment)
                 } else {
