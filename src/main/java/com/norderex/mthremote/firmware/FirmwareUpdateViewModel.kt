@@ -77,6 +77,7 @@ class FirmwareUpdateViewModel : ViewModel() {
         val firmwareFile = firmwareFile.value
 
         if (firmwareFile == null) {
+            mutableFirmwareUpdateStatus.value = FirmwareUpdateStatus.UPLOAD_ERROR
             completion(false)
             return
         }
@@ -89,7 +90,7 @@ class FirmwareUpdateViewModel : ViewModel() {
                     Timber.d("DEBUG: chunks created ${chunks.size}")
                     processChunks(chunks) { allChunksCompleted ->
 
-                        if (allChunksCompleted) {
+                        if (allChunksCompleted && chunks.isNotEmpty()) {
                             CoroutineScope(Dispatchers.Main).launch {
                                 mutableFirmwareUpdateStatus.value =
                                     FirmwareUpdateStatus.INSTALLING
@@ -110,6 +111,7 @@ class FirmwareUpdateViewModel : ViewModel() {
                 }
             } else {
                 CoroutineScope(Dispatchers.Main).launch {
+                    mutableFirmwareUpdateStatus.value = FirmwareUpdateStatus.UPLOAD_ERROR
                     completion(false)
                 }
             }
@@ -179,6 +181,7 @@ class FirmwareUpdateViewModel : ViewModel() {
                     }
                 }
             } catch (e: Exception) {
+                file.delete()
                 withContext(Dispatchers.Main) {
                     e.printStackTrace()
                     mutableFirmwareFile.value = null
@@ -354,7 +357,9 @@ class FirmwareUpdateViewModel : ViewModel() {
             CoroutineScope(Dispatchers.IO).launch {
                 try {
                     client.newCall(request).execute().use { response ->
-                        if (!response.isSuccessful) {
+                        val responseData = response.body?.string()
+                        val hasRpcError = responseData?.let { JSONObject(it).has("error") } ?: false
+                        if (!response.isSuccessful || hasRpcError) {
                             completion(false)
                             return@launch
                         }
