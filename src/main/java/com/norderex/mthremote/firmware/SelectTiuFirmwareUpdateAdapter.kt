@@ -48,6 +48,7 @@ class SelectTiuFirmwareUpdateAdapter(
             override fun bind(item: FirmwareUpdateViewModel.Item) {
                 when (item) {
                     is FirmwareUpdateViewModel.Item.EmptyItem -> {
+                        binding.root.setOnClickListener(null)
                         binding.titleLabel.text = "All WTIUs up to date"
                     }
                     is FirmwareUpdateViewModel.Item.TIUItem -> {
