@@ -33,14 +33,14 @@ class UpdateFirmwareUpdateFragment : Fragment() {
             // Before exiting this screen, prompt the user for system warnings
             alertSystemRestartWarning(requireContext())
         }
+
+        // Start the firmware update process
+        startUpdateProcess()
         return binding.root
     }
 
     override fun onResume() {
         super.onResume()
-
-        // Start the firmware update process
-        startUpdateProcess()
 
         // Observe the status because the upload process changes the label to tell the user
         // what's happening. This allows the app to only watch one observable to update the label.
@@ -80,10 +80,10 @@ class UpdateFirmwareUpdateFragment : Fragment() {
         // again.
         binding.dismissButton.visibility = View.GONE
         viewModel.uploadFirmwareToWTIU {
-            // The callback reports true on success; requireContext throws if the fragment is
+            // The callback reports true on success; no alert is shown if the fragment is
             // detached when it arrives.
             if (!it) {
-                alertError(requireContext())
+                context?.let { ctx -> alertError(ctx) }
             }
 
             binding.dismissButton.visibility = if (it) View.VISIBLE else View.GONE
