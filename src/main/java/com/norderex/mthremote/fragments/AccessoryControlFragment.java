@@ -214,6 +214,8 @@ public class AccessoryControlFragment extends Fragment implements RefreshableCom
         mRecordingStatus.setVisibility(View.GONE);
 
         // Set up the adapter to have headings
+        TrackAccessory previouslySelected = getSelectedAccessory();
+        mSelectedAccessoryIndex = 0;
         mListAdapter = new AccessoryListAdapter(getActivity(), favorites, nonFavorites);
         mListView.setAdapter(mListAdapter);
 
@@ -225,11 +227,8 @@ public class AccessoryControlFragment extends Fragment implements RefreshableCom
             // select item in a post
             mListView.post(() -> selectAccessory((TrackAccessory) recentlyEdited));
 
-        } else if (mSelectedAccessoryIndex > 0 && mSelectedAccessoryIndex < mListAdapter.getCount()) {
-            TrackAccessory item = mListAdapter.getItem(mSelectedAccessoryIndex);
-            if (item != null) {
-                mListView.post(() -> selectAccessory(item));
-            }
+        } else if (previouslySelected != null) {
+            mListView.post(() -> selectAccessory(previouslySelected));
         }
 
         // Cleared so an edit causes one reselection only.
