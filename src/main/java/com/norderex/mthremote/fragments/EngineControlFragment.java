@@ -184,7 +184,7 @@ public class EngineControlFragment extends Fragment implements RefreshableCompon
         super.onStop();
 
         if (pfaDialog != null) {
-            pfaDialog.dismiss();
+            pfaClose(mEngineManager.getCurrentEngine(), engineSelected());
         }
         mBrakeBoostScheduler.shutdown();
         speedometer.cleanup();
@@ -386,9 +386,13 @@ public class EngineControlFragment extends Fragment implements RefreshableCompon
             }
             if(slideBackHandler != null) {
                 slideBackHandler.removeCallbacksAndMessages(this);
-                if(lastCommand != 0) {
-                    releaseWhistle();
-                }
+            }
+            if(legacyWhistleTimer != null) {
+                legacyWhistleTimer = null;
+                mEngineManager.getCurrentEngine().getCommandHandler().sendCommand(CommandHandler.CommandType.PLAYABLE_WHISTLE_LEGACY, null, 0);
+            }
+            if(lastCommand != 0) {
+                releaseWhistle();
             }
         }
     }
@@ -727,14 +731,14 @@ public class EngineControlFragment extends Fragment implements RefreshableCompon
     }
 
     /**
-     * turningOn comes from the button's activated state, not the model. A current engine is
-     * required, because it is read before canSendCommand. Commands need a connected TIU. Otherwise
+     * turningOn comes from the button's activated state, not the model. Without a current engine
+     * nothing is sent. Commands need a connected TIU. Otherwise
      * a refresh dialog is offered, unless updating is set.
      */
     void startUp(){
         boolean turningOn = !startToggle.isActivated();
         Engine currentEngine = mEngineManager.getCurrentEngine();
-        CommandHandler commandHandler = currentEngine.getCommandHandler();
+        CommandHandler commandHandler = currentEngine != null ? currentEngine.getCommandHandler() : null;
         if(canSendCommand() && currentEngine.getTIUConnection() != null && currentEngine.getTIUConnection().isConnected()){
             if(currentEngine.isProtocastEnabled()){
                 activity.displayProtocastDialog();
