@@ -311,8 +311,9 @@ public class LashUpComponentsFragment extends LashUpFragment {
             Engine engine = getItem(position);
 
             final CheckBox includeCheckBox = (CheckBox) contentView.findViewById(R.id.is_included);
-            // Runs while a recycled row still carries its previous listener. engineCheckChange
-            // ignores that call whenever the map already agrees.
+            // The previous listener is removed first, so a recycled row does not report this
+            // state change for the engine it showed before.
+            includeCheckBox.setOnCheckedChangeListener(null);
             includeCheckBox.setChecked(mLashUpComponents.containsKey(engine.getAddress()));
             includeCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> engineCheckChange(position, isChecked));
 
