@@ -471,7 +471,7 @@ public class SettingsFragment extends Fragment implements RefreshableComponent {
                 whistleHeader.setVisibility(View.VISIBLE);
             } else {
                 whistleSteamBox.setVisibility(View.GONE);
-                whistleHeader.setVisibility(View.GONE);
+                whistleHeader.setVisibility(whistleBox.getVisibility());
             }
 
             // Clear the current engine so that updating the controls doesn't trigger commands
@@ -1687,11 +1687,11 @@ public class SettingsFragment extends Fragment implements RefreshableComponent {
                     if (Command.isCommandResponseOkay(data1)) {
                         showLionelAddressSuccess();
                     } else {
-                        lionelAddressChangeFail(originalAddress);
+                        lionelAddressChangeFail(engine, originalAddress);
                     }
                 });
             } else {
-                lionelAddressChangeFail(originalAddress);
+                lionelAddressChangeFail(engine, originalAddress);
             }
         });
     }
@@ -1701,10 +1701,7 @@ public class SettingsFragment extends Fragment implements RefreshableComponent {
                 getString(R.string.lionel_change_address_success_msg));
     }
 
-    private void lionelAddressChangeFail(int originalAddress) {
-        // Reads the current engine again instead of taking it from the caller. When the response
-        // arrives, the current engine must still be a LionelEngine.
-        final LionelEngine engine = (LionelEngine) mEngineManager.getCurrentEngine();
+    private void lionelAddressChangeFail(final LionelEngine engine, int originalAddress) {
 
         // Revert to the original address setting
         engine.setLionelAddress(originalAddress);
