@@ -133,5 +133,12 @@ public class EngineListTest extends EngineJobs {
         control.get().findViewById(R.id.startup_toggle).performClick();
         await("both engines started", () -> unit.state().engine(4).isStarted() && unit.state().engine(5).isStarted());
         assertEquals(Arrays.asList(4, 5), unit.state().getAllEnginesList());
+
+        // The softkeys hide in all-engines mode and show again for one engine.
+        control.get().findViewById(R.id.softkeys_tab).performClick();
+        assertEquals(View.GONE, control.get().findViewById(R.id.softkey_list).getVisibility());
+        openList().performItemClick(null, row("Climax"), 0);
+        back();
+        assertEquals(View.VISIBLE, control.get().findViewById(R.id.softkey_list).getVisibility());
     }
 }

@@ -90,6 +90,8 @@ public class SoftkeyFragment extends Fragment implements EngineStatusListener, R
         CommonUtils.applyEngineTypeDisplayRules(getView(), MainApplication.getEngineManager().getCurrentEngine());
         if (MainApplication.getEngineManager().isAllEnginesMode()) {
             lv.setVisibility(View.GONE);
+        } else {
+            lv.setVisibility(View.VISIBLE);
         }
 
         mExplorerBlockingCover.setVisibility(
