@@ -144,6 +144,14 @@ public class SwitchJobsTest {
         eventually(() -> Boolean.FALSE.equals(unit.state().getSwitchStraight(1, 4)));
         control.pause().stop();
         assertFalse(savedUnit(UNIT).getSwitches().get(1).isStraight());
+
+        // So is throwing all.
+        control.restart().resume();
+        page.findViewById(R.id.toggle_all).performClick();
+        page.findViewById(R.id.toggle_curved).performClick();
+        eventually(() -> Boolean.FALSE.equals(unit.state().getSwitchStraight(0, 1)));
+        control.pause().stop();
+        assertFalse(savedUnit(UNIT).getSwitches().get(0).isStraight());
     }
 
     @Test

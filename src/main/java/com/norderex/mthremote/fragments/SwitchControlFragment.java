@@ -290,6 +290,7 @@ public class SwitchControlFragment extends Fragment implements RefreshableCompon
             if (tiu.getSwitches().size() > 0) {
                 String command = Command.allSwitchCommand(tiu);
                 tiu.sendCommand(command);
+                mNeedsSaving.add(tiu);
             }
         }
     }
