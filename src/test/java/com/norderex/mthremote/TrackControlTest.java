@@ -41,7 +41,7 @@ public class TrackControlTest {
 
     /** Drags the voltage bar to the step (half volts), letting go when release is true, then awaits the volts. */
     private static void drag(SeekBar bar, int step, boolean release, double volts) {
-        bar.setProgress(step);
+        Units.slide(bar, step);
         if (release) {
             shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
         }

@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.CheckedTextView;
 import android.widget.NumberPicker;
-import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.norderex.mthremote.fragments.TrackControlFragment;
@@ -193,9 +192,9 @@ public class TracksTest {
         // Control keeps the voltage within the limits; the minimum button sends the minimum.
         control.get().findViewById(R.id.control_tab).performClick();
         View controls = Units.page(control, TrackControlFragment.class);
-        ((SeekBar) controls.findViewById(R.id.voltage_seek_bar)).setProgress(44);
+        Units.slide(controls.findViewById(R.id.voltage_seek_bar), 44);
         AppRunner.waitFor(() -> track.getVoltage() == 18.0);
-        ((SeekBar) controls.findViewById(R.id.voltage_seek_bar)).setProgress(12);
+        Units.slide(controls.findViewById(R.id.voltage_seek_bar), 12);
         AppRunner.waitFor(() -> track.getVoltage() == 7.5);
         controls.findViewById(R.id.tzv_button).performClick();
         AppRunner.waitFor(() -> track.getVoltage() == 0);

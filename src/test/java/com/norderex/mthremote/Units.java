@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -16,6 +18,8 @@ import com.norderex.mthremote.helpers.TIUConnection;
 import com.norderex.tiustub.TiuStandIn;
 
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.IOException;
 
@@ -83,6 +87,12 @@ final class Units {
             }
         }
         return null;
+    }
+
+    /** A finger moving a bar: its listener hears the change as the user's. */
+    static void slide(SeekBar bar, int progress) {
+        ReflectionHelpers.callInstanceMethod(ProgressBar.class, bar, "setProgressInternal", ClassParameter.from(int.class, progress),
+                ClassParameter.from(boolean.class, true), ClassParameter.from(boolean.class, false));
     }
 
     /** A finger on (ACTION_DOWN) or off (ACTION_UP) a view. */

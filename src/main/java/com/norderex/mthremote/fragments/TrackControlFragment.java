@@ -164,6 +164,10 @@ public class TrackControlFragment extends Fragment implements EngineStatusListen
                 double voltage = MainApplication.getSettingsHelper().getAllTracksVoltage();
                 mVoltageText.setText( CommonUtils.formatVoltage( voltage ) );
                 mVoltageBar.setProgress( (int) (voltage/0.5) );
+            } else {
+                setEnabledStatusAll( mScrollParent, false );
+                mScrollDown.setEnabled( true );
+                mScrollUp.setEnabled( true );
             }
         }
     }
@@ -308,9 +312,9 @@ public class TrackControlFragment extends Fragment implements EngineStatusListen
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             double voltage = progress * 0.5;
             // Steps from 0.5 to 4.5 V are not sent while dragging; onStopTrackingTouch settles
-            // them on release. fromUser is not checked, so a setProgress from refreshUI that
-            // changes the value also reaches changeVoltage.
-            if ( (voltage >= 5) || voltage == 0 ) {
+            // them on release. Only user changes are sent, so a setProgress from refreshUI does
+            // not reach changeVoltage.
+            if ( fromUser && ( (voltage >= 5) || voltage == 0 ) ) {
                 changeVoltage( voltage );
             }
         }
