@@ -273,6 +273,7 @@ public class TrackSettingsFragment extends Fragment implements EngineStatusListe
         double value = Double.parseDouble(minVoltagePicker.getDisplayedValues()[minVoltagePicker.getValue()]);
         mTrack.setMinVoltage(value);
         MainApplication.getDatabase().updateTIU(mTrack.getTiuConnection());
+        refreshUI();
     }
 
     void cancelMinClick() {
@@ -298,6 +299,7 @@ public class TrackSettingsFragment extends Fragment implements EngineStatusListe
         double value = Double.parseDouble(maxVoltagePicker.getDisplayedValues()[maxVoltagePicker.getValue()]);
         mTrack.setMaxVoltage(value);
         MainApplication.getDatabase().updateTIU(mTrack.getTiuConnection());
+        refreshUI();
     }
 
     void cancelMaxClick() {
