@@ -1,12 +1,16 @@
 package com.norderex.mthremote.helpers;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 
 import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.WorkRequest;
-
-import java.util.concurrent.Executor;
 
 /**
  * This class queues background work to query the TIU for the list of
@@ -30,6 +34,14 @@ public class AvailableEnginesTask {
         return mQueryPending;
     }
 
+    /**
+     * Called by the QueryEngines worker before it reports its result, so the listeners of that
+     * report see no query pending.
+     */
+    static void queryFinished() {
+        mQueryPending = false;
+    }
+
     public static void queryForEngines(final Context context) {
 
         // Only one query is enqueued at a time. Calls made while the flag is set are dropped, not
@@ -45,16 +57,20 @@ public class AvailableEnginesTask {
 
             // Register a callback listener with WorkManager so we know when
             // the query is complete.
-            WorkManager.getInstance(context).getWorkInfoById(dataCopyRequest.getId()).addListener(new Runnable() {
+            final LiveData<WorkInfo> workInfo =
+                    WorkManager.getInstance(context).getWorkInfoByIdLiveData(dataCopyRequest.getId());
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    mQueryPending = false;
-                }
-            }, new Executor() {
-                @Override
-                public void execute(Runnable runnable) {
-                    // Run the callback directly on the calling thread.
-                    runnable.run();
+                    workInfo.observeForever(new Observer<WorkInfo>() {
+                        @Override
+                        public void onChanged(WorkInfo info) {
+                            if (info != null && info.getState().isFinished()) {
+                                mQueryPending = false;
+                                workInfo.removeObserver(this);
+                            }
+                        }
+                    });
                 }
             });
         }

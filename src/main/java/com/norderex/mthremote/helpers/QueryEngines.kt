@@ -25,6 +25,8 @@ class QueryEngines(context: Context, workerParameters: WorkerParameters) : Worke
         // Set the collection of on-track engines
         MainApplication.engineManager.setOnTrackEngines(androidEngines)
 
+        AvailableEnginesTask.queryFinished()
+
         // Published only after setOnTrackEngines, so listeners see the updated on-track list.
         MainApplication.engineEventManager.publishEvent(EngineStatusEvent.AVAILABLE_ENGINES_QUERY_COMPLETE)
 
