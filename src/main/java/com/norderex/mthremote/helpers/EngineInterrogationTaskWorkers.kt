@@ -78,9 +78,9 @@ internal fun interrogateEngine(engine: Engine, savedEnginesByAddress: Map<Int, E
                         // Addresses stop at 99, the highest address the engine bitmap can report.
                         if (newAddress < 100) {
                             // The address change is sent only after SELECT answers with "okay".
-                            // The reply to the change command itself is not checked.
-                            if (engine.getCommandHandler().sendCommandSync(CommandHandler.CommandType.SELECT)?.contains("okay") == true) {
-                                connection.sendCommandSync(Command.changeEngineAddressCommand(newAddress))
+                            // The engine moves only when the change command also answers with "okay".
+                            if (engine.getCommandHandler().sendCommandSync(CommandHandler.CommandType.SELECT)?.contains("okay") == true &&
+                                connection.sendCommandSync(Command.changeEngineAddressCommand(newAddress))?.contains("okay") == true) {
                                 if (knownEngine == null) {
                                     // With no saved engine at this address, the interrogated
                                     // object itself moves to the new address.
