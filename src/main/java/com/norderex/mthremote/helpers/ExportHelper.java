@@ -49,6 +49,10 @@ public class ExportHelper {
             }
         }
 
+        if (!shareFile.exists()) {
+            return;
+        }
+
         emailAttachment(context, shareFile);
     }
 
@@ -74,8 +78,8 @@ public class ExportHelper {
     }
 
     /**
-     * Failures are printed and swallowed, so emailAttachment still runs with a missing or partial
-     * file.
+     * Failures are printed and the file is removed, so emailAttachment is not run with a missing or
+     * partial file.
      */
     private static void saveToShareFile(File file, ExportConfiguration config) {
         OutputStream outStream = null;
@@ -85,6 +89,7 @@ public class ExportHelper {
             outStream.flush();
         } catch (Exception ex) {
             ex.printStackTrace();
+            file.delete();
         } finally {
             try {
                 if (outStream != null) {
@@ -97,8 +102,8 @@ public class ExportHelper {
 
     private static File getShareFile(Context ctx) {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
-        SimpleDateFormat timeFormat = new SimpleDateFormat("hhmmss");
-        // Gives names of the form wifiDcsExport-yyyyMMdd-hhmmss.mth in the external cache
+        SimpleDateFormat timeFormat = new SimpleDateFormat("HHmmss");
+        // Gives names of the form wifiDcsExport-yyyyMMdd-HHmmss.mth in the external cache
         // directory.
         String out = "wifiDcsExport" + "-" + dateFormat.format(new Date()) + "-" + timeFormat.format(new Date()) + ".mth";
 
