@@ -81,7 +81,7 @@ public class QueryConversionHelper {
       String hexValue = data.substring(1, 6);
       int decimalValue = HexStringHelper.hexToInt(hexValue, " ");
       // A parsed value of 750 gives sqrt(100) = 10 volts.
-      float result = (float) Math.sqrt(decimalValue / 7.5);
+      float result = (float) Math.sqrt(Math.max(0, decimalValue) / 7.5);
 
       DecimalFormat df = new DecimalFormat("#.##");
       String formatted = df.format(result);
