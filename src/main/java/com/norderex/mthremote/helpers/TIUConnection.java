@@ -90,6 +90,8 @@ public class TIUConnection implements Serializable, Comparable<TIUConnection> {
      */
     private class ReadThread extends Thread {
 
+        private final Socket mReadSocket = mSocket;
+
         /**
          * Constructs an instance of this class.
          */
@@ -99,9 +101,9 @@ public class TIUConnection implements Serializable, Comparable<TIUConnection> {
         @Override
         public void run() {
             try {
-                BufferedReader in = new BufferedReader(new InputStreamReader(mSocket.getInputStream()));
+                BufferedReader in = new BufferedReader(new InputStreamReader(mReadSocket.getInputStream()));
 
-                while (!mSocket.isClosed()) {
+                while (!mReadSocket.isClosed()) {
                     String response = in.readLine();
 
                     Log.e(TAG, nwAddressDescription() + " Read response: " + response);
@@ -114,10 +116,12 @@ public class TIUConnection implements Serializable, Comparable<TIUConnection> {
             } catch (Exception e) {
                 Log.e(TAG, "Error while reading");
                 try {
-                    mSocket.close();
+                    mReadSocket.close();
                     // Setting the field to null is what makes isConnected() return false.
                     // Socket.isConnected() stays true after close().
-                    mSocket = null;
+                    if (mSocket == mReadSocket) {
+                        mSocket = null;
+                    }
                 } catch (Exception ce) {
                     ce.printStackTrace();
                 }
@@ -1027,7 +1031,7 @@ public class TIUConnection implements Serializable, Comparable<TIUConnection> {
 
     public void setSystemType(DcsSystemType systemType) {
         // Once the type is wTIU, it is never replaced. The comparison ignores case.
-        if (mSystemTypeString.toLowerCase().equals("wtiu")) {
+        if (mSystemTypeString.toLowerCase(Locale.ROOT).equals("wtiu")) {
             return; // never change wireless TIU
         }
         mSystemTypeString = systemType.stringRepresentation();
