@@ -28,6 +28,7 @@ class TIUDiscovery(val context: Context, workerParameters: WorkerParameters) : W
         } else {
             loadEnginesFromDatabase(connections)
         }
+        TIUDiscoveryTask.searchFinished()
         // A failure event is published when no connection was made.
         reportResults(connections)
 

@@ -1,17 +1,24 @@
 package com.norderex.mthremote.helpers;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 
 import androidx.work.Data;
 import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.WorkRequest;
 
+import java.util.UUID;
 import java.util.concurrent.Executor;
 
 /**
  * Starts TIU discovery, reconnect and sleep as one-time WorkManager jobs. searchPending stays true
- * from enqueue of a discovery or reconnect job until that job's work-info listener runs.
+ * from enqueue of a discovery or reconnect job until that job reports or has finished.
  */
 public class TIUDiscoveryTask {
 
@@ -31,8 +38,8 @@ public class TIUDiscoveryTask {
     private static final String ACTION_DISCOVER_ENGINES = "DiscoverEngines";
 
     /**
-     * Set true before each discovery or reconnect job is enqueued and set false only by that job's
-     * listener. The sleep job never touches it.
+     * Set true before each discovery or reconnect job is enqueued and set false by that job before
+     * it reports, or by its listener once it has finished. The sleep job never touches it.
      */
     private static boolean searchPending;
 
@@ -65,6 +72,32 @@ public class TIUDiscoveryTask {
         return searchPending;
     }
 
+    /**
+     * Called by the discovery and reconnect workers before they report their result, so the
+     * listeners of that report see no search pending.
+     */
+    static void searchFinished() {
+        searchPending = false;
+    }
+
+    private static void clearSearchPendingWhenFinished(final Context context, final UUID id) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                final LiveData<WorkInfo> liveData = WorkManager.getInstance(context).getWorkInfoByIdLiveData(id);
+                liveData.observeForever(new Observer<WorkInfo>() {
+                    @Override
+                    public void onChanged(WorkInfo workInfo) {
+                        if (workInfo != null && workInfo.getState().isFinished()) {
+                            searchPending = false;
+                            liveData.removeObserver(this);
+                        }
+                    }
+                });
+            }
+        });
+    }
+
     private static void performSleep(Context context) {
         WorkRequest sleepTask = new OneTimeWorkRequest.Builder(TIUSleepTask.class)
                 .build();
@@ -93,7 +126,7 @@ public class TIUDiscoveryTask {
                 .addListener(new Runnable() {
                     @Override
                     public void run() {
-                        searchPending = false;
+                        clearSearchPendingWhenFinished(context, reconnectTask.getId());
                     }
                 }, new Executor() {
                     @Override
@@ -114,7 +147,7 @@ public class TIUDiscoveryTask {
                 .addListener(new Runnable() {
                     @Override
                     public void run() {
-                        searchPending = false;
+                        clearSearchPendingWhenFinished(context, discoveryTask.getId());
                     }
                 }, new Executor() {
                     @Override
@@ -138,7 +171,7 @@ public class TIUDiscoveryTask {
                 .addListener(new Runnable() {
                     @Override
                     public void run() {
-                        searchPending = false;
+                        clearSearchPendingWhenFinished(context, discoveryTask.getId());
                     }
                 }, new Executor() {
                     @Override

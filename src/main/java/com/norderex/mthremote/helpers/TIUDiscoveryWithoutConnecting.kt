@@ -21,6 +21,7 @@ class TIUDiscoveryWithoutConnecting(val context: Context, workerParameters: Work
             // strings.
             systemTypes.add(getSystemTypeFromBonjourService(service).stringRepresentation())
         }
+        TIUDiscoveryTask.searchFinished()
         // The list is empty when no service answered during the discovery window.
         MainApplication.engineEventManager.publishEvent(EngineStatusEvent.CONNECTIONLESS_TIU_DISCOVERY_COMPLETE, ArrayList(systemTypes))
         return Result.success()

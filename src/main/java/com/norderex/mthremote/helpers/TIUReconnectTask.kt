@@ -27,6 +27,7 @@ class TIUReconnectTask(context: Context, workerParameters: WorkerParameters) : W
         // Active engines are cleared before the event is published, so handlers of
         // TIU_RECONNECT_COMPLETE already see an empty active set.
         MainApplication.engineManager.clearActiveEngines()
+        TIUDiscoveryTask.searchFinished()
         MainApplication.engineEventManager.publishEvent(EngineStatusEvent.TIU_RECONNECT_COMPLETE)
         // Indicate whether the work finished successfully with the Result
         return Result.success()
