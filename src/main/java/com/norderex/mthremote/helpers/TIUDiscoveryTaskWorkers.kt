@@ -19,6 +19,7 @@ import de.mannodermaus.rxbonjour.model.BonjourService
 import java.net.ConnectException
 import java.net.InetSocketAddress
 import java.net.Socket
+import java.util.Collections
 import java.util.Locale
 
 /**
@@ -53,7 +54,7 @@ fun loadEnginesFromDatabase(connections: List<TIUConnection>) {
  * failure event, and whatever was collected is still returned.
  */
 fun findBonjourServices(ctx: Context): List<BonjourService> {
-    val bonjourServices = ArrayList<BonjourService>()
+    val bonjourServices: MutableList<BonjourService> = Collections.synchronizedList(ArrayList<BonjourService>())
     val discovery = RxBonjour.newDiscovery(ctx, "_mth-dcs._tcp")
     val subscription = discovery
             .subscribe({ event ->
@@ -69,7 +70,7 @@ fun findBonjourServices(ctx: Context): List<BonjourService> {
     }
     // Services announced after the window are not included.
     subscription.unsubscribe()
-    return bonjourServices
+    return synchronized(bonjourServices) { bonjourServices.toList() }
 }
 
 /**
@@ -178,6 +179,10 @@ private fun connectToService(service: BonjourService): TIUConnection? {
         socket.connect(InetSocketAddress(service.host.hostAddress, service.port))
     } catch (ignored: ConnectException) {
         ignored.printStackTrace()
+        socket.close()
+    } catch (e: Exception) {
+        socket.close()
+        throw e
     }
 
 
@@ -187,7 +192,12 @@ private fun connectToService(service: BonjourService): TIUConnection? {
         c.mSystemTypeString = systemTypeString(service)
         c.setSystemType(getSystemTypeFromBonjourService(service))
         // The handshake reads the unit's address and AIU count.
-        c.authenticate()
+        try {
+            c.authenticate()
+        } catch (e: Exception) {
+            socket.close()
+            throw e
+        }
     }
     return c
 }
