@@ -120,6 +120,7 @@ public class EngineSettingsTest {
         picker.setValue(Arrays.asList(picker.getDisplayedValues()).indexOf("9"));
         a.findViewById(R.id.save_address).performClick();
         until(() -> rig.state.engine(10) != null);
+        assertNotNull(MainApplication.getEngineManager().getSavedEngineWithInetAddress(10)); // listed there at once
         rig.reload();
         open();
         Engine engine = MainApplication.getEngineManager().getCurrentEngine();

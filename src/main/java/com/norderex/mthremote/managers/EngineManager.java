@@ -241,7 +241,7 @@ public class EngineManager {
 
         // Make sure our saved engines list is initialized
         if (mSavedEngines == null || mSavedEngines == EMPTY_ENGINE_MAP) {
-            mSavedEngines = new TreeMap<>();
+            getSavedEngines();
         }
 
         mSavedEngines.put(engine.getAddress(), engine);
@@ -251,8 +251,10 @@ public class EngineManager {
 
         // Only touch the saved engines table if it is initialized
         if (mSavedEngines != null && mSavedEngines != EMPTY_ENGINE_MAP) {
-            // Remove the original engine/address combo from the lookup table
-            mSavedEngines.remove(oldAddress);
+            // Move the engine from its original address to the new one in the lookup table
+            if (mSavedEngines.remove(oldAddress) != null) {
+                mSavedEngines.put(newAddress, engine);
+            }
         }
 
         // Update the address on the engine
@@ -325,6 +327,7 @@ public class EngineManager {
     }
 
     public void removeSavedEngines()  {
+        clearActiveEngines();
         mDatabaseHelper.deleteAllEngines();
         mSavedEngines = EMPTY_ENGINE_MAP;
     }
@@ -362,7 +365,7 @@ public class EngineManager {
 
         // Make sure our saved engines list is initialized
         if (mSavedEngines == null || mSavedEngines == EMPTY_ENGINE_MAP) {
-            mSavedEngines = new TreeMap<>();
+            getSavedEngines();
         }
 
         mDatabaseHelper.addEngine(engine);
