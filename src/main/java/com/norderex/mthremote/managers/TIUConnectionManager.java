@@ -435,8 +435,8 @@ public class TIUConnectionManager {
             for (TrackScene s : getAllScenes()) {
                 Map<Integer, Boolean> components = s.getComponents();
                 if (components.containsKey(oldId)) {
-                    components.put(a.getId(), components.get(oldId));
-                    components.remove(oldId);
+                    Boolean val = components.remove(oldId);
+                    components.put(a.getId(), val);
                     updateScene(s);
                 }
             }
@@ -500,8 +500,8 @@ public class TIUConnectionManager {
             for (TrackRoute r : getAllRoutes()) {
                 Map<Integer, Boolean> components = r.getComponents();
                 if (components.containsKey(oldId)) {
-                    components.put(s.getId(), components.get(oldId));
-                    components.remove(oldId);
+                    Boolean val = components.remove(oldId);
+                    components.put(s.getId(), val);
                     updateRoute(r);
                 }
             }
