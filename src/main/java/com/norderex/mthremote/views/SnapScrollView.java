@@ -71,7 +71,7 @@ public class SnapScrollView extends ScrollView {
         super(context, attrs);
 
 
-        mGestureDetector = new GestureDetector(this.context, new MyGestureDetector());
+        mGestureDetector = new GestureDetector(context, new MyGestureDetector());
 
         // This listener only feeds the gesture detector and always returns false. setItems
         // replaces it.
