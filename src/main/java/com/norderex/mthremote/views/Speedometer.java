@@ -101,8 +101,8 @@ public class Speedometer extends RelativeLayout {
 
     /**
      * The current engine must implement LionelInterface. 360 / getSpeedSteps() is integer
-     * division, so 32 steps gives 11 degrees rather than 11.25. The angle is not clamped here, and
-     * the engine always receives a delta of exactly +1 or -1.
+     * division, so 32 steps gives 11 degrees rather than 11.25. The angle is clamped to the speed
+     * range here, and the engine always receives a delta of exactly +1 or -1.
      */
     public void stepOneRelative(boolean forward) {
         LionelInterface engine = (LionelInterface)MainApplication.getEngineManager().getCurrentEngine();
@@ -114,7 +114,7 @@ public class Speedometer extends RelativeLayout {
         if (!forward) {
             targetDelta *= -1;
         }
-        lastRelativeSpeedAngle += targetDelta;
+        lastRelativeSpeedAngle = Math.max(0.0f, Math.min(getMaxAngle(), lastRelativeSpeedAngle + targetDelta));
 
         setDisplayAngle(lastRelativeSpeedAngle,false);
         MainApplication.getEngineManager().getCurrentEngine().getCommandHandler().sendCommand(CommandHandler.CommandType.SPEED_RELATIVE, null, forward ? 1 : -1);
@@ -179,7 +179,8 @@ public class Speedometer extends RelativeLayout {
                 canMove = false;
                 allowMovement = false;
                 // This `if` determines if the press was a single click (vs movement)
-                if (calculateDistance(rawX, rawY, initX, initY) < MIN_DRAG_DISTANCE) {
+                if (event.getAction() == MotionEvent.ACTION_UP
+                        && calculateDistance(rawX, rawY, initX, initY) < MIN_DRAG_DISTANCE) {
                     handled = touchTriggeredSpeedChange(event, true);
                 }
                 // Re-enable scrolling
@@ -253,13 +254,13 @@ public class Speedometer extends RelativeLayout {
              }
 
             // Truncates toward zero. Example: 32 steps gives 11 degrees per step, so a delta of 25
-            // becomes 2. lastRelativeSpeedAngle then advances by the full 25, so the remainder is
-            // dropped.
+            // becomes 2. lastRelativeSpeedAngle then advances by the 22 degrees sent, so the
+            // remainder carries over.
             int speedDelta = (int) (angleDelta / (360 / engine.getSpeedSteps()));
 
             if (speedDelta != 0) {
                 lastCommandTime = now;
-                lastRelativeSpeedAngle += angleDelta;
+                lastRelativeSpeedAngle += speedDelta * (360 / engine.getSpeedSteps());
                 MainApplication.getEngineManager().getCurrentEngine().getCommandHandler().sendCommand(CommandHandler.CommandType.SPEED_RELATIVE, null, speedDelta);
             }
         }
@@ -574,6 +575,7 @@ public class Speedometer extends RelativeLayout {
                 }
             } catch (NullPointerException e) {
                 // Needle view or current engine is unavailable; stop animating
+                animationRunning = false;
                 needleAnimation.removeCallbacksAndMessages(null);
             }
         }
