@@ -129,6 +129,8 @@ public class RouteControlFragment extends Fragment implements RefreshableCompone
 		
 		// All controls are disabled when no routes exist at all.
 		CommonUtils.setEnabledStatusAll(getView(), !(favs.size() == 0 && all.size() == 0));
+		TrackRoute previouslySelected = getSelectedRoute();
+		mSelectedRouteIndex = 0;
 		mListAdapter = new RouteListAdapter(getActivity(), favs, all);
 		mListView.setAdapter(mListAdapter);
 		
@@ -137,11 +139,8 @@ public class RouteControlFragment extends Fragment implements RefreshableCompone
 		if(recentlyEdited != null){
 			// Posted so selection runs after the ListView has taken the new adapter.
 			mListView.post(() -> selectRoute(recentlyEdited));
-		}else if(mSelectedRouteIndex > 0 && mSelectedRouteIndex < mListAdapter.getCount()){
-			TrackRoute route = mListAdapter.getItem(mSelectedRouteIndex);
-			if(route != null){
-				mListView.post(() -> selectRoute(route));
-			}
+		}else if(previouslySelected != null){
+			mListView.post(() -> selectRoute(previouslySelected));
 		}
 		// Cleared so an edit only influences the first refresh after it.
 		mRecentlyEdited = null;

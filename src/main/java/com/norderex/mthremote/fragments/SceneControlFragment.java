@@ -145,6 +145,8 @@ public class SceneControlFragment extends Fragment implements RefreshableCompone
 		
 		// All controls are disabled when no scenes exist at all.
 		CommonUtils.setEnabledStatusAll(getView(), !(favs.size() == 0 && all.size() == 0));
+		TrackScene previouslySelected = getSelectedScene();
+		mSelectedSceneIndex = 0;
 		mListAdapter = new SceneListAdapter(getActivity(), favs, all);
 		mListView.setAdapter(mListAdapter);
 		
@@ -153,11 +155,8 @@ public class SceneControlFragment extends Fragment implements RefreshableCompone
 		if(recentlyEdited != null){
 			// Posted so selection runs after the ListView has taken the new adapter.
 			mListView.post(() -> selectScene(recentlyEdited));
-		}else if(mSelectedSceneIndex > 0 && mSelectedSceneIndex < mListAdapter.getCount()){
-			TrackScene scene = mListAdapter.getItem(mSelectedSceneIndex);
-			if(scene != null){
-				mListView.post(() -> selectScene(scene));
-			}
+		}else if(previouslySelected != null){
+			mListView.post(() -> selectScene(previouslySelected));
 		}
 		// Cleared so an edit only influences the first refresh after it.
 		mRecentlyEdited = null;

@@ -198,6 +198,8 @@ public class SwitchControlFragment extends Fragment implements RefreshableCompon
         mSwitchName.setText(R.string.select_switch);
         mRecordingStatus.setVisibility(View.GONE);
 
+        TrackSwitch previouslySelected = getSelectedSwitch();
+        mSelectedSwitchIndex = 0;
         mListAdapter = new SwitchListAdapter(getActivity(), favorites, nonFavorites);
         mListView.setAdapter(mListAdapter);
 
@@ -206,13 +208,8 @@ public class SwitchControlFragment extends Fragment implements RefreshableCompon
         if (recentlyEdited != null) {
             // Posted so the selection runs after the ListView has taken the new adapter.
             mListView.post(() -> selectSwitch((TrackSwitch) recentlyEdited));
-        } else if (mSelectedSwitchIndex > 0) {
-            if (mSelectedSwitchIndex < mListAdapter.getCount()) {
-                TrackSwitch selected = (TrackSwitch) mListAdapter.getItem(mSelectedSwitchIndex);
-                if (selected != null) {
-                    mListView.post(() -> selectSwitch(selected));
-                }
-            }
+        } else if (previouslySelected != null) {
+            mListView.post(() -> selectSwitch(previouslySelected));
         }
 
         mRecentlyEdited = null;
