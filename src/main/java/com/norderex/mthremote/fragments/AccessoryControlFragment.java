@@ -346,6 +346,7 @@ public class AccessoryControlFragment extends Fragment implements RefreshableCom
 
             if (connection.getAccessories().size() > 0) {
                 connection.sendCommand(Command.allAccessoryCommand(connection));
+                mNeedsSaving.add(connection);
             }
         }
     }
