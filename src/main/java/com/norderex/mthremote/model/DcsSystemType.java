@@ -8,6 +8,8 @@ import androidx.core.content.ContextCompat;
 import com.norderex.mthremote.MainApplication;
 import com.norderex.mthremote.R;
 
+import java.util.Locale;
+
 import javax.annotation.Nullable;
 
 /**
@@ -69,7 +71,7 @@ public enum DcsSystemType {
         DcsSystemType type;
         // Matching ignores case, so "WTIU" maps to WIU_TIU; any unrecognized string gives UNKNOWN.
         // A null argument throws NullPointerException here.
-        switch(dcsSystemType.toLowerCase()){
+        switch(dcsSystemType.toLowerCase(Locale.ROOT)){
             case DcsSystemTypeConstants.WIU_TIU_NAME:
             case DcsSystemTypeConstants.WTIU_NAME:
                 type = WIU_TIU;
