@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * J26, J27, J31: accessories and scenes on the accessories tab, against a unit stand-in with two
+ * Accessories and scenes on the accessories tab, against a unit stand-in with two
  * AIUs.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J11 and J12: adding DCS engines the unit reports, and TMCC/Legacy engines, from the engine list. */
+/** Adding DCS engines the unit reports, and TMCC/Legacy engines, from the engine list. */
 @RunWith(RobolectricTestRunner.class)
 public class AddEngineTest extends EngineJobs {
     /** Engine list, "Add engine", the type chooser. */

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J3, J4, J5: More -> Settings: system type, reset, links and version. */
+/** More -> Settings: system type, reset, links and version. */
 @RunWith(RobolectricTestRunner.class)
 public class AppSettingsTest {
     @Rule

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J0's capability loading: the service reads res/raw/capabilities.json into EngineCapabilityHelper.
+ * Capability loading: the service reads res/raw/capabilities.json into EngineCapabilityHelper.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CapabilityLoadingTest {

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * J6: discovery finds units over mDNS, connects those of the selected type, runs the handshake and
+ * Discovery finds units over mDNS, connects those of the selected type, runs the handshake and
  * stores each new unit with its two default tracks.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * J19: the engine control page drives the engine on the unit stand-in.
+ * The engine control page drives the engine on the unit stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DriveTest {
@@ -53,7 +53,7 @@ public class DriveTest {
         }
     }
 
-    /** J6: the app goes to the back (its units sleep) and comes to the front: they reconnect. */
+    /** The app goes to the back (its units sleep) and comes to the front: they reconnect. */
     @Test
     public void comingBackReconnectsAndTheEngineIsActiveAgain() throws Exception {
         rig = EngineRig.connect(TiuStandIn.builder().engine(3, "diesel", "Geep"));

@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
-/** J10 and J14: the engine list opened from engine control: choosing, cycling and editing engines. */
+/** The engine list opened from engine control: choosing, cycling and editing engines. */
 @RunWith(RobolectricTestRunner.class)
 public class EngineListTest extends EngineJobs {
     private ActivityController<EngineControlActivity> control;

@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.Arrays;
 
 /**
- * J18: the engine settings tab sends each setting to the unit stand-in and keeps it.
+ * The engine settings tab sends each setting to the unit stand-in and keeps it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EngineSettingsTest {

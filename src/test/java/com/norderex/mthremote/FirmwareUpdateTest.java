@@ -35,7 +35,7 @@ import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 /**
- * J8: System settings -> Firmware updates: pick an eligible unit, download the firmware, check the
+ * System settings -> Firmware updates: pick an eligible unit, download the firmware, check the
  * unit's network, upload and install, against the unit stand-in and the firmware HTTP stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J1: the first run's system type choice, its info panes and the search with its three outcomes. */
+/** The first run's system type choice, its info panes and the search with its three outcomes. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstLaunchTest {
     @Rule

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** J2: Home's buttons; the no-Wi-Fi dialog when Wi-Fi is down. */
+/** Home's buttons; the no-Wi-Fi dialog when Wi-Fi is down. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     @Rule

@@ -36,7 +36,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J16 and J17: exporting the whole setup to a shared file, and importing it or a unit's memory dump. */
+/** Exporting the whole setup to a shared file, and importing it or a unit's memory dump. */
 @RunWith(RobolectricTestRunner.class)
 public class ImportExportTest extends EngineJobs {
     /** Saves a unit with two tracks, an accessory in a scene and a switch in a route, as the app keeps them. */

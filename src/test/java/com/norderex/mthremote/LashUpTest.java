@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J13: lash-ups of each type, built with the wizard that the engine list opens. */
+/** Lash-ups of each type, built with the wizard that the engine list opens. */
 @RunWith(RobolectricTestRunner.class)
 public class LashUpTest extends EngineJobs {
     private LashUpWizardActivity wizard;

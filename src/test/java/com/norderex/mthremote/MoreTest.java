@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Collections;
 
-/** J32, J33, J34, J35: the More menu, its links, manuals and upgrade screens, and the gate. */
+/** The More menu, its links, manuals and upgrade screens, and the gate. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreTest {
     @Rule
@@ -93,7 +93,7 @@ public class MoreTest {
         assertTrue(na.isFinishing());
     }
 
-    /** J36: the TAB extra picks the tab shown active; the active tab opens nothing. */
+    /** The TAB extra picks the tab shown active; the active tab opens nothing. */
     @Test
     public void comingSoonTabs() {
         int[] buttons = {R.id.track, R.id.switches, R.id.accessories};
@@ -112,7 +112,7 @@ public class MoreTest {
         }
     }
 
-    /** J37: firmware and Wi-Fi settings open for a unit by their createIntent; Wi-Fi settings posts to /ubus. */
+    /** Firmware and Wi-Fi settings open for a unit by their createIntent; Wi-Fi settings posts to /ubus. */
     @Test
     public void unitSettingsScreensOpenForAUnit() throws Exception {
         FirmwareSettingsActivity firmware = Robolectric.buildActivity(FirmwareSettingsActivity.class,

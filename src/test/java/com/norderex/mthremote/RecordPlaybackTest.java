@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J21: Advanced -> record and playback records a session on the unit stand-in, plays it, saves and
+ * Advanced -> record and playback records a session on the unit stand-in, plays it, saves and
  * names it.
  */
 @RunWith(RobolectricTestRunner.class)

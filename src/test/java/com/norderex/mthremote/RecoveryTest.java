@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.List;
 
-/** J15: recovering engines through a chosen unit, from the advanced features. */
+/** Recovering engines through a chosen unit, from the advanced features. */
 @RunWith(RobolectricTestRunner.class)
 public class RecoveryTest extends EngineJobs {
     @Test

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J20: the softkeys tab lists what the engine's capability bytes enable and sends each softkey.
+ * The softkeys tab lists what the engine's capability bytes enable and sends each softkey.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SoftkeyTest {

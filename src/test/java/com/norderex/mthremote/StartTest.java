@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J0: SplashScreen loads the capabilities and opens Home, which opens the first-launch screen on
+ * SplashScreen loads the capabilities and opens Home, which opens the first-launch screen on
  * a first run only.
  */
 @RunWith(RobolectricTestRunner.class)

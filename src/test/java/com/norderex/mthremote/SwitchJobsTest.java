@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * J28, J29, J30: switches and routes on the switches tab, against a unit stand-in with two AIUs.
+ * Switches and routes on the switches tab, against a unit stand-in with two AIUs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SwitchJobsTest {

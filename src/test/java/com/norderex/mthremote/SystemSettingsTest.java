@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
-/** J9: More -> Advanced -> System settings: hide E-stop and the max-speed lock. */
+/** More -> Advanced -> System settings: hide E-stop and the max-speed lock. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemSettingsTest {
     @Rule

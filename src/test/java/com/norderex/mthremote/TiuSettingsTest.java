@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 import java.util.List;
 
-/** J7 unit settings: More, Advanced, System settings, the unit picker, then each setting. */
+/** Unit settings: More, Advanced, System settings, the unit picker, then each setting. */
 @RunWith(RobolectricTestRunner.class)
 public class TiuSettingsTest {
     /** More, Advanced, System settings from engine control. */

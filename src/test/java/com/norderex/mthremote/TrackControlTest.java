@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.IOException;
 import java.util.Arrays;
 
-/** J24 track control: each control reaches the stand-in's track 2; the cover once the unit is offline. */
+/** Track control: each control reaches the stand-in's track 2; the cover once the unit is offline. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackControlTest {
     private static TiuStandIn unit;

@@ -26,7 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.IOException;
 
-/** Issue 13: the track, switch and accessory screens show each control at a size a finger can use. */
+/** The track, switch and accessory screens show each control at a size a finger can use. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TrackScreensTest {

@@ -32,7 +32,7 @@ import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
 
-/** J22 add and name tracks; J23 select, cycle, All tracks and delete; J25 track settings; against the unit stand-in. */
+/** Adding and naming tracks; selecting, cycling, All tracks and deleting; track settings; against the unit stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class TracksTest {
     private static TiuStandIn unit;
