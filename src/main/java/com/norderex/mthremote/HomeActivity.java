@@ -56,8 +56,6 @@ public class HomeActivity extends AppCompatActivity {
 	protected void onStart() {
 		super.onStart();
 
-		HomeActivity theThis = this;
-
 		// Opens FirstLaunchActivity after 1500 ms. onTick does nothing because the interval equals
 		// the whole duration.
 		if (isFirstLaunch) {
@@ -67,7 +65,7 @@ public class HomeActivity extends AppCompatActivity {
 
 				@Override
 				public void onFinish() {
-					Intent intent = new Intent(theThis, FirstLaunchActivity.class);
+					Intent intent = new Intent(HomeActivity.this, FirstLaunchActivity.class);
 					startActivity(intent);
 					// Cleared only after the first-launch screen has been started, so touches stay
 					// blocked until then.
