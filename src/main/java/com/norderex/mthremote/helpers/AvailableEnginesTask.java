@@ -1,14 +1,8 @@
 package com.norderex.mthremote.helpers;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-
-import androidx.lifecycle.LiveData;
-import androidx.lifecycle.Observer;
 
 import androidx.work.OneTimeWorkRequest;
-import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.WorkRequest;
 
@@ -57,22 +51,7 @@ public class AvailableEnginesTask {
 
             // Register a callback listener with WorkManager so we know when
             // the query is complete.
-            final LiveData<WorkInfo> workInfo =
-                    WorkManager.getInstance(context).getWorkInfoByIdLiveData(dataCopyRequest.getId());
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    workInfo.observeForever(new Observer<WorkInfo>() {
-                        @Override
-                        public void onChanged(WorkInfo info) {
-                            if (info != null && info.getState().isFinished()) {
-                                mQueryPending = false;
-                                workInfo.removeObserver(this);
-                            }
-                        }
-                    });
-                }
-            });
+            TIUDiscoveryTask.runWhenFinished(context, dataCopyRequest.getId(), () -> mQueryPending = false);
         }
     }
 }

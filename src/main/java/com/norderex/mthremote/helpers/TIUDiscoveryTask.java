@@ -80,7 +80,10 @@ public class TIUDiscoveryTask {
         searchPending = false;
     }
 
-    private static void clearSearchPendingWhenFinished(final Context context, final UUID id) {
+    /**
+     * Runs then on the main thread once the job with this id has finished, whatever its outcome.
+     */
+    static void runWhenFinished(final Context context, final UUID id, final Runnable then) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -89,7 +92,7 @@ public class TIUDiscoveryTask {
                     @Override
                     public void onChanged(WorkInfo workInfo) {
                         if (workInfo != null && workInfo.getState().isFinished()) {
-                            searchPending = false;
+                            then.run();
                             liveData.removeObserver(this);
                         }
                     }
@@ -126,7 +129,7 @@ public class TIUDiscoveryTask {
                 .addListener(new Runnable() {
                     @Override
                     public void run() {
-                        clearSearchPendingWhenFinished(context, reconnectTask.getId());
+                        runWhenFinished(context, reconnectTask.getId(), () -> searchPending = false);
                     }
                 }, new Executor() {
                     @Override
@@ -147,7 +150,7 @@ public class TIUDiscoveryTask {
                 .addListener(new Runnable() {
                     @Override
                     public void run() {
-                        clearSearchPendingWhenFinished(context, discoveryTask.getId());
+                        runWhenFinished(context, discoveryTask.getId(), () -> searchPending = false);
                     }
                 }, new Executor() {
                     @Override
@@ -171,7 +174,7 @@ public class TIUDiscoveryTask {
                 .addListener(new Runnable() {
                     @Override
                     public void run() {
-                        clearSearchPendingWhenFinished(context, discoveryTask.getId());
+                        runWhenFinished(context, discoveryTask.getId(), () -> searchPending = false);
                     }
                 }, new Executor() {
                     @Override
