@@ -123,20 +123,8 @@ public class TIUDiscoveryTask {
         WorkRequest reconnectTask = new OneTimeWorkRequest.Builder(TIUReconnectTask.class)
                 .build();
         WorkManager.getInstance(context).enqueue(reconnectTask);
-        // TIUReconnectTask publishes TIU_RECONNECT_COMPLETE once it has reconnected; this
-        // work-info future completes at once.
-        WorkManager.getInstance(context).getWorkInfoById(reconnectTask.getId())
-                .addListener(new Runnable() {
-                    @Override
-                    public void run() {
-                        runWhenFinished(context, reconnectTask.getId(), () -> searchPending = false);
-                    }
-                }, new Executor() {
-                    @Override
-                    public void execute(Runnable command) {
-                        command.run();
-                    }
-                });
+        // TIUReconnectTask publishes TIU_RECONNECT_COMPLETE once it has reconnected.
+        runWhenFinished(context, reconnectTask.getId(), () -> searchPending = false);
     }
 
     private static void performDiscoveryWithoutConnecting(Context context){
@@ -146,18 +134,7 @@ public class TIUDiscoveryTask {
         WorkRequest discoveryTask = new OneTimeWorkRequest.Builder(TIUDiscoveryWithoutConnecting.class)
                 .build();
         WorkManager.getInstance(context).enqueue(discoveryTask);
-        WorkManager.getInstance(context).getWorkInfoById(discoveryTask.getId())
-                .addListener(new Runnable() {
-                    @Override
-                    public void run() {
-                        runWhenFinished(context, discoveryTask.getId(), () -> searchPending = false);
-                    }
-                }, new Executor() {
-                    @Override
-                    public void execute(Runnable command) {
-                        command.run();
-                    }
-                });
+        runWhenFinished(context, discoveryTask.getId(), () -> searchPending = false);
     }
     private static void performDiscovery(Context context, boolean alsoDiscoverEngines) {
         searchPending = true;
@@ -170,17 +147,6 @@ public class TIUDiscoveryTask {
                 .setInputData(input)
                 .build();
         WorkManager.getInstance(context).enqueue(discoveryTask);
-        WorkManager.getInstance(context).getWorkInfoById(discoveryTask.getId())
-                .addListener(new Runnable() {
-                    @Override
-                    public void run() {
-                        runWhenFinished(context, discoveryTask.getId(), () -> searchPending = false);
-                    }
-                }, new Executor() {
-                    @Override
-                    public void execute(Runnable command) {
-                        command.run();
-                    }
-                });
+        runWhenFinished(context, discoveryTask.getId(), () -> searchPending = false);
     }
 }
