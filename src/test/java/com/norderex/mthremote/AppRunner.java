@@ -44,6 +44,9 @@ import java.util.function.BooleanSupplier;
  * follows the activities it starts and draws a screen into a PNG.
  */
 final class AppRunner {
+    /** Work that was pending when the running test began; see {@link #awaitingWork()}. */
+    private static final Set<UUID> earlier = new HashSet<>();
+
     private AppRunner() {
     }
 
@@ -152,7 +155,7 @@ final class AppRunner {
         try {
             return WorkManager.getInstance(RuntimeEnvironment.getApplication())
                     .getWorkInfosByTag(worker.getName()).get().stream()
-                    .allMatch(work -> work.getState().isFinished());
+                    .allMatch(work -> work.getState().isFinished() || earlier.contains(work.getId()));
         } catch (ExecutionException | InterruptedException e) {
             throw new IllegalStateException(e);
         }
@@ -285,12 +288,12 @@ final class AppRunner {
     /**
      * A rule that, after each test, waits until the background work (discovery and the like) that
      * the test's app started has ended, so that none of it reports into the next test's app. Work
-     * that earlier tests left unfinished (WorkManager outlives a test) is not waited for.
+     * that earlier tests left unfinished (WorkManager outlives a test) is not waited for, here or
+     * by the waits for a kind of work: a worker whose start was still queued on the main looper
+     * when its test ended stays RUNNING for good.
      */
     static TestRule awaitingWork() {
         return new ExternalResource() {
-            private final Set<UUID> earlier = new HashSet<>();
-
             @Override
             protected void before() {
                 pendingWork().forEach(work -> earlier.add(work.getId()));

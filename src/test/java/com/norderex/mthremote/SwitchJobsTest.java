@@ -23,7 +23,9 @@ import com.norderex.tiustub.TiuStandIn;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +36,8 @@ import org.robolectric.android.controller.ActivityController;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SwitchJobsTest {
+    @Rule
+    public final TestRule work = AppRunner.awaitingWork();
     private static final String UNIT = "mthdcs-1028";
     private static TiuStandIn unit;
 

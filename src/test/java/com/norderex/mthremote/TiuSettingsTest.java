@@ -24,7 +24,9 @@ import com.norderex.mthremote.model.ProductTier;
 import com.norderex.tiustub.TiuStandIn;
 import com.norderex.tiustub.UnitState;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -38,6 +40,8 @@ import java.util.List;
 /** Unit settings: More, Advanced, System settings, the unit picker, then each setting. */
 @RunWith(RobolectricTestRunner.class)
 public class TiuSettingsTest {
+    @Rule
+    public final TestRule work = AppRunner.awaitingWork();
     /** More, Advanced, System settings from engine control. */
     private static ActivityController<? extends Activity> systemSettings(ActivityController<? extends Activity> engines) {
         engines.get().findViewById(R.id.more).performClick();

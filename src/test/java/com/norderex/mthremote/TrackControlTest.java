@@ -17,7 +17,9 @@ import com.norderex.tiustub.UnitState;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -27,6 +29,8 @@ import java.util.Arrays;
 /** Track control: each control reaches the stand-in's track 2; the cover once the unit is offline. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackControlTest {
+    @Rule
+    public final TestRule work = AppRunner.awaitingWork();
     private static TiuStandIn unit;
 
     @BeforeClass

@@ -21,7 +21,9 @@ import com.norderex.tiustub.UnitState;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
@@ -35,6 +37,8 @@ import java.util.List;
 /** Adding and naming tracks; selecting, cycling, All tracks and deleting; track settings; against the unit stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class TracksTest {
+    @Rule
+    public final TestRule work = AppRunner.awaitingWork();
     private static TiuStandIn unit;
 
     @BeforeClass
