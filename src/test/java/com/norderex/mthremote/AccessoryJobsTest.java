@@ -23,7 +23,9 @@ import com.norderex.tiustub.TiuStandIn;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +37,8 @@ import org.robolectric.android.controller.ActivityController;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccessoryJobsTest {
+    @Rule
+    public final TestRule work = AppRunner.awaitingWork();
     private static final String UNIT = "mthdcs-1026";
     private static TiuStandIn unit;
 

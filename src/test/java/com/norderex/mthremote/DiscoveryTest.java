@@ -8,7 +8,9 @@ import com.norderex.mthremote.model.DcsSystemType;
 import com.norderex.mthremote.model.EngineStatusEvent;
 import com.norderex.tiustub.TiuStandIn;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -20,6 +22,8 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoveryTest {
+    @Rule
+    public final TestRule work = AppRunner.awaitingWork();
     private static EngineStatusEvent discover() {
         MainApplication.getConnectionManager().discoverConnections();
         return AppRunner.awaitEvent(EngineStatusEvent.TIU_DISCOVERY_COMPLETE, EngineStatusEvent.TIU_DISCOVERY_FAILED);

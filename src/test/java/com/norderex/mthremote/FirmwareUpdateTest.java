@@ -22,7 +22,9 @@ import com.norderex.tiustub.FirmwareHttpStandIn;
 import com.norderex.tiustub.TiuStandIn;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,6 +42,8 @@ import java.util.function.BooleanSupplier;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FirmwareUpdateTest {
+    @Rule
+    public final TestRule work = AppRunner.awaitingWork();
     private final byte[] firmware = new byte[100_000];
     private TiuStandIn unit;
     private FirmwareHttpStandIn http;

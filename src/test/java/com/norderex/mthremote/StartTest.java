@@ -8,7 +8,9 @@ import com.norderex.mthremote.helpers.EngineCapabilityHelper;
 import com.norderex.mthremote.model.DcsSystemType;
 import com.norderex.mthremote.model.EngineStatusEvent;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -18,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+    @Rule
+    public final TestRule work = AppRunner.awaitingWork();
     @Test
     public void firstRunGoesFromSplashThroughHomeToFirstLaunch() {
         AppRunner.start(SplashScreen.class);
