@@ -24,6 +24,7 @@ import java.util.List;
 public class DiscoveryTest {
     @Rule
     public final TestRule work = AppRunner.awaitingWork();
+
     private static EngineStatusEvent discover() {
         MainApplication.getConnectionManager().discoverConnections();
         return AppRunner.awaitEvent(EngineStatusEvent.TIU_DISCOVERY_COMPLETE, EngineStatusEvent.TIU_DISCOVERY_FAILED);

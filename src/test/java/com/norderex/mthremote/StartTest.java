@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 public class StartTest {
     @Rule
     public final TestRule work = AppRunner.awaitingWork();
+
     @Test
     public void firstRunGoesFromSplashThroughHomeToFirstLaunch() {
         AppRunner.start(SplashScreen.class);

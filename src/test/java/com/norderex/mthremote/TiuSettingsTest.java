@@ -42,6 +42,7 @@ import java.util.List;
 public class TiuSettingsTest {
     @Rule
     public final TestRule work = AppRunner.awaitingWork();
+
     /** More, Advanced, System settings from engine control. */
     private static ActivityController<? extends Activity> systemSettings(ActivityController<? extends Activity> engines) {
         engines.get().findViewById(R.id.more).performClick();
